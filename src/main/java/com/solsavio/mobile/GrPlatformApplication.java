@@ -87,7 +87,7 @@ public class GrPlatformApplication  extends Application implements Thread.Uncaug
      * The previous default handler is saved before being replaced, so uncaughtException can chain
      * to it.
      */
-    private GrPlatformApplication() {
+    public GrPlatformApplication() {
         originalHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         // Any failure here, including a null log root making getPath throw, is logged and

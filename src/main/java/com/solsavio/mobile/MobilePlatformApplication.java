@@ -44,7 +44,7 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
      * The previous default handler is saved before being replaced; any failure in the log setup,
      * including a null root making getPath throw, is logged and swallowed.
      */
-    private MobilePlatformApplication(){
+    public MobilePlatformApplication(){
         originalHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         try {

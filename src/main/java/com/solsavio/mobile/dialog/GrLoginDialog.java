@@ -593,7 +593,7 @@ public class GrLoginDialog extends GrSmallDialog {
                             if (toast != null) {
                                 ToastUtils.toastShow(getActivity(), loginReturnBean.getMsg());
                             } else {
-                                ToastUtils.toastShow(getActivity(), GrR.string.gr_error_code + " : " + loginReturnBean.getError());
+                                ToastUtils.toastShow(getActivity(), getActivity().getString(GrR.string.gr_error_code) + " : " + loginReturnBean.getError());
                             }
                         }
                     }

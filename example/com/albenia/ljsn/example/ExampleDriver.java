@@ -1,0 +1,188 @@
+package com.albenia.ljsn.example;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.albenia.ljsn.GRGameSdkCenter;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.solsavio.game.sdk.GRSDK;
+import com.solsavio.game.sdk.GRSDKDomain;
+import com.solsavio.mobile.haiwai.GoogleReview;
+import com.solsavio.server.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the game activity under Robolectric, with the SDK's server replacement, and takes one
+ * command a line from standard input. See README.md for the commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleDriver {
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(ExampleDriver.class).wasSuccessful() ? 0 : 1);
+    }
+
+    private Activity activity;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        SdkServer server = SdkServer.start(0);
+        pointSdkAt(server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                command(line.split(" "), line);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+        server.stop();
+    }
+
+    /** Points every SDK domain at the running server replacement. */
+    public static void pointSdkAt(String baseUrl) {
+        Map<String, String> domains = new HashMap<String, String>();
+        for (String key : new String[]{"DOMAIN", "DOMAINS", "DOMAIN_MSDK", "DOMAIN_TJ", "DOMAIN_PAY"}) {
+            domains.put(key, baseUrl);
+        }
+        GRSDK.getInstance().domainInfo = new GRSDKDomain(domains);
+    }
+
+    private void command(String[] a, String line) throws Exception {
+        switch (a[0]) {
+            case "init":
+                if (activity == null) activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+                else GRGameSdkCenter.init(true);
+                break;
+            case "login": GRGameSdkCenter.login(); break;
+            case "logout": GRGameSdkCenter.logout(); break;
+            case "exit": GRGameSdkCenter.exit(); break;
+            case "createRole": GRGameSdkCenter.createRole(a[1], Long.parseLong(a[2]), a[3], a[4]); break;
+            case "notifyZone":
+            case "submitExtendData":
+                GRGameSdkCenter.notifyZone(Integer.parseInt(a[1]), a[2], Long.parseLong(a[3]), a[4], a[5],
+                        a[6], a[7], Integer.parseInt(a[8]));
+                break;
+            case "pay":
+                GRGameSdkCenter.pay(a[1], Integer.parseInt(a[2]), Float.parseFloat(a[3]), a[4], a[5], a[6], a[7], a[8]);
+                break;
+            case "showToast": GRGameSdkCenter.showToast(line.substring(10)); break;
+            case "review": GoogleReview.getInstance().review(activity); break;
+            case "requestReview": GoogleReview.getInstance().requestReview(activity); break;
+            case "testReview": GoogleReview.getInstance().testReview(activity); break;
+            case "scanFile": helpers.AndroidHelper.scanFile(a[1]); break;
+            case "facebook": LoginManager.setSignedInAccount(a[1], a[2], a[3]); break;
+            case "google": GoogleSignIn.setSignedInAccount(a[1], a[2], a[3]); break;
+            case "result": deliverResult(a.length > 1 ? Integer.parseInt(a[1]) : Activity.RESULT_OK); break;
+            case "type": ((TextView) find(a[1], a.length > 3 ? Integer.parseInt(a[3]) : 0)).setText(a.length > 2 ? a[2] : ""); break;
+            case "tap": find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick(); break;
+            case "screen": print(windows().get(windows().size() - 1), ""); break;
+            default: System.out.println("unknown command");
+        }
+    }
+
+    /** Hands the activity started last for a result back to the game activity, as Android would. */
+    private void deliverResult(int resultCode) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started == null) {
+            System.out.println("no pending activity result");
+            return;
+        }
+        shadow.receiveResult(started.intent, resultCode, new Intent(started.intent));
+    }
+
+    /** Runs the main looper while the SDK's background requests come back. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> all = new ArrayList<View>();
+        for (View v : (List<View>) f.get(WindowManagerGlobal.getInstance())) {
+            if (v.isShown()) all.add(v);
+        }
+        return all;
+    }
+
+    /** The n-th visible view with that id name, searching the top window first. */
+    private static View find(String idName, int n) throws Exception {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = windows();
+        List<View> hits = new ArrayList<View>();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), id, hits);
+        if (hits.size() <= n) throw new IllegalArgumentException("no view " + idName);
+        return hits.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> hits) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) hits.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, hits);
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (!v.isShown()) return;
+        String name = "";
+        if (v.getId() > 0) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                name = "#" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + name + " " + v.getClass().getSimpleName() + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.solsavio.game.sdk;
+
+public class GRAddNewCallBack {
+
+    /**
+     * Called once per successful token check.
+     */
+    public interface GetTokenData {
+        void onGetTokenData();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing library's SkuDetailsResponseListener; not a rebuild of it.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
