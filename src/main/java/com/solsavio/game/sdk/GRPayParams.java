@@ -127,8 +127,16 @@ public class GRPayParams {
         this.is_first = is_first;
     }
 
+    public int getHideAlipay() {
+        return hideAlipay;
+    }
+
     public void setHideAlipay(int hideAlipay) {
         this.hideAlipay = hideAlipay;
+    }
+
+    public int getHideWx() {
+        return hideWx;
     }
 
     public void setHideWx(int hideWx) {
