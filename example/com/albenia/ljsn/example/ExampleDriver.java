@@ -144,7 +144,7 @@ public class ExampleDriver {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<View> windows() throws Exception {
+    public static List<View> windows() throws Exception {
         Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
         f.setAccessible(true);
         List<View> all = new ArrayList<View>();
@@ -155,7 +155,7 @@ public class ExampleDriver {
     }
 
     /** The n-th visible view with that id name, searching the top window first. */
-    private static View find(String idName, int n) throws Exception {
+    public static View find(String idName, int n) throws Exception {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = windows();
