@@ -189,6 +189,11 @@ public class SdkServer {
         return new ArrayList<Map<String, String>>(roles);
     }
 
+    /** Device info, activations and log uploads received, oldest first, each with its "path". */
+    public synchronized List<Map<String, String>> getReports() {
+        return new ArrayList<Map<String, String>>(devices);
+    }
+
     /** The last reset code "mailed" to the account, or null. */
     public synchronized String getMailedCode(String account) {
         return mailed.get(account);
@@ -206,6 +211,11 @@ public class SdkServer {
         Map<String, String> p = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), p);
         parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), p);
+        String page = page(path, p);
+        if (page != null) {
+            send(exchange, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
+            return;
+        }
         int status = 200;
         JSONObject reply;
         try {
@@ -223,12 +233,31 @@ public class SdkServer {
             status = 500;
             reply = new JSONObject();
         }
-        byte[] body = reply.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The web pages the SDK opens: the agreements and the pay page, which answers through the GrPay bridge. */
+    private static String page(String path, Map<String, String> p) {
+        switch (path) {
+            case "/agreement/user.html":
+                return "<html><body><h3>User agreement</h3><p>Play fair and keep your account safe.</p></body></html>";
+            case "/agreement/privacy.html":
+                return "<html><body><h3>Privacy policy</h3><p>We keep only what your account needs.</p></body></html>";
+            case "/pay/h5":
+                return "<html><body><h3>Order " + p.get("orderid") + "</h3>"
+                        + "<button onclick=\"GrPay.paySuccess()\">Pay</button>"
+                        + "<button onclick=\"GrPay.payFail()\">Cancel</button></body></html>";
+            default:
+                return null;
+        }
     }
 
     private JSONObject route(String path, Map<String, String> p) throws JSONException {
@@ -275,6 +304,9 @@ public class SdkServer {
                 roles.add(p);
                 return ok();
             case "/stat/device":
+            case "/tj/activate":
+            case "/log/upload":
+                p.put("path", path);
                 devices.add(p);
                 return ok();
             case "/pay/login_type":
