@@ -1,5 +1,6 @@
 package com.solsavio.sdk.net.utilss;
 
+import com.solsavio.game.sdk.utils.GREncryptUtils;
 import com.solsavio.mobile.log.Log;
 
 import org.json.JSONArray;
@@ -15,7 +16,6 @@ import java.lang.reflect.ParameterizedType;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,21 +53,8 @@ public class GrHttp {
         for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue());
         }
-        params.put("sign", md5(sb.append(appKey).toString()));
+        params.put("sign", GREncryptUtils.md5(sb.append(appKey).toString()));
         return params;
-    }
-
-    public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** POSTs the parameters as a form and returns the reply body. */
