@@ -99,6 +99,7 @@ public class SdkServer {
     private int floatState;
     private String h5Status = "0";
     private String payUrl = "";
+    private int channelPayResult = 1;
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
     public static SdkServer start(int port) throws IOException {
@@ -182,6 +183,11 @@ public class SdkServer {
     public synchronized void setPayStatus(String status, String url) {
         h5Status = status;
         payUrl = url;
+    }
+
+    /** Pay switch of other channels: 1 the SDK's pay dialog (default), else the channel's pay plugin. */
+    public synchronized void setChannelPayResult(int result) {
+        channelPayResult = result;
     }
 
     /** Role data received, oldest first, each with the request's parameters. */
@@ -605,7 +611,7 @@ public class SdkServer {
             return ok().put("h5_status", h5Status).put("url", payUrl);
         }
         JSONObject payinfo = new JSONObject().put("hide_alipay", 0).put("hide_wx", 0).put("hide_union_pay", 0);
-        return ok().put("result", 1).put("alipay_way", 1).put("payinfo", payinfo);
+        return ok().put("result", channelPayResult).put("alipay_way", 1).put("payinfo", payinfo);
     }
 
     private JSONObject order(Map<String, String> p) throws JSONException {
