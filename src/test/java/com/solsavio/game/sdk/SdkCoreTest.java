@@ -154,6 +154,7 @@ public class SdkCoreTest extends SdkTestBase {
         GRGameSdkCenter.pay("hero", 3, 0.99f, "gem_small", "s1", "ext", "Gems", "A few gems");
         assertTrue(waitForUnity("Pay").contains("\"code\":-1"));
         assertTrue(lines().contains("DemoChannelPay pay product=gem_small price=0.99 order=null paid=false"));
+        GrAPI.GETORDER_STATU = GrAPI.GETORDER_END; // only an order reply ends "ordering"; later tests pay again
         GrAPI.getInstance().grLogout(activity);
         assertTrue(waitForUnity("Logout").contains("\"code\":10010"));
         GRGameSdkCenter.exit();
