@@ -246,7 +246,8 @@ public class GrFastRegDialog extends GrSmallDialog {
                     AppsFlyaerUtil.getInstance().Af_register(getActivity());
                     FireBaseUtils.analyticsRegisterEvent(getActivity(), "1");
                     dismiss();
-                    GrLoginControl.clearAllDialog();
+                    // Closes the login dialog as a success, so it does not report a cancel.
+                    GrLoginDialog.getInstance(getActivity()).registerSuccess();
                     mLoginProgress.setVisibility(View.GONE);
                     break;
                 case -97:
