@@ -121,6 +121,11 @@ public class SdkServer {
                 String appId = it.next();
                 appKeys.put(appId, apps.getString(appId));
             }
+            JSONObject accounts = seed.getJSONObject("accounts");
+            for (Iterator<String> it = accounts.keys(); it.hasNext(); ) {
+                String name = it.next();
+                newUser(name, accounts.getString(name), 1);
+            }
             JSONArray list = seed.getJSONArray("gifts");
             for (int i = 0; i < list.length(); i++) {
                 Gift gift = new Gift();

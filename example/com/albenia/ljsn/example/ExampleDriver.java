@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,9 +117,36 @@ public class ExampleDriver {
             case "google": GoogleSignIn.setSignedInAccount(a[1], a[2], a[3]); break;
             case "result": deliverResult(a.length > 1 ? Integer.parseInt(a[1]) : Activity.RESULT_OK); break;
             case "type": ((TextView) find(a[1], a.length > 3 ? Integer.parseInt(a[3]) : 0)).setText(a.length > 2 ? a[2] : ""); break;
-            case "tap": find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick(); break;
-            case "screen": print(windows().get(windows().size() - 1), ""); break;
+            case "tap":
+                View hit = find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                // A tap lands on the nearest view that handles clicks, as a finger's would.
+                while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+                hit.performClick();
+                break;
+            case "drag": drag(find(a[1], 0), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
+            case "outside":
+                windows().get(windows().size() - 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+                break;
+            case "screen":
+                View top = windows().get(windows().size() - 1);
+                WindowManager.LayoutParams at = (WindowManager.LayoutParams) top.getLayoutParams();
+                System.out.println("window at " + at.x + "," + at.y);
+                print(top, "");
+                break;
             default: System.out.println("unknown command");
+        }
+    }
+
+    /** Presses the view, moves it by dx, dy on the screen and lets go. */
+    private static void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + 1, y = at[1] + 1;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, actions[i], x + (i > 0 ? dx : 0), y + (i > 0 ? dy : 0), 0));
+            // lets the window move before the finger lifts, as the screen would
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -134,7 +164,7 @@ public class ExampleDriver {
     /** Runs the main looper while the SDK's background requests come back. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
