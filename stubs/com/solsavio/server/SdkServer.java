@@ -312,6 +312,7 @@ public class SdkServer {
             case "/system/kf":
                 return copy(seed.getJSONObject("kf"), ok());
             case "/stat/role":
+                System.out.println("role recorded: " + new TreeMap<String, String>(p));
                 roles.add(p);
                 return ok();
             case "/stat/device":

@@ -115,6 +115,10 @@ public class ExampleDriver {
             case "scanFile": helpers.AndroidHelper.scanFile(a[1]); break;
             case "facebook": LoginManager.setSignedInAccount(a[1], a[2], a[3]); break;
             case "google": GoogleSignIn.setSignedInAccount(a[1], a[2], a[3]); break;
+            case "deny":
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
             case "result": deliverResult(a.length > 1 ? Integer.parseInt(a[1]) : Activity.RESULT_OK); break;
             case "type": ((TextView) find(a[1], a.length > 3 ? Integer.parseInt(a[3]) : 0)).setText(a.length > 2 ? a[2] : ""); break;
             case "tap":
