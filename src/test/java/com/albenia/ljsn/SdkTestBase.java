@@ -159,6 +159,15 @@ public abstract class SdkTestBase {
         settle();
     }
 
+    /** login() ignores a call within a second of the last one. */
+    protected static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens the login dialog and signs in with the form. */
     protected String loginWithForm(String account, String password) {
         int before = unity("Login").size();

@@ -85,13 +85,4 @@ public abstract class AccountTestBase extends SdkTestBase {
         settle();
         pause();
     }
-
-    /** login() ignores a call within a second of the last one. */
-    protected static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -29,8 +29,7 @@ public class VersionUpdateTest extends SdkTestBase {
 
     private AlertDialog loginOffersUpdate(int state) throws InterruptedException {
         startGame();
-        // The SDK ignores a login within a second of the last one (an earlier test's).
-        Thread.sleep(1000);
+        pause(); // an earlier test's login may be less than a second ago
         server.setUpdate(state, APK);
         GRGameSdkCenter.login();
         waitUntil(new Callable<Boolean>() {

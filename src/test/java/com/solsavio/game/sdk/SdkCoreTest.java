@@ -140,7 +140,7 @@ public class SdkCoreTest extends SdkTestBase {
         GRPluginFactory.getInstance().pluginClasses.put("pay", DemoChannelPay.class.getName());
         DemoChannelUser.setAccount("channel-7");
         startGame();
-        Thread.sleep(1000); // login() ignores a second call within a second
+        pause();
         GRGameSdkCenter.login();
         assertTrue(waitForUnity("Login").contains("\"code\":10010"));
         assertTrue(GrAPI.getInstance().grIsLogined(activity));
@@ -169,7 +169,7 @@ public class SdkCoreTest extends SdkTestBase {
         startGame();
         assertEquals("67", GrBaseInfo.gChannelId);
         assertEquals("67", GrAPI.getInstance().grGetPlatformType(activity));
-        Thread.sleep(1000);
+        pause();
         register("player02", "secret02");
         GRGameSdkCenter.pay("hero", 3, 0.99f, "gem_small", "s1", "ext", "Gems", "A few gems");
         assertTrue(waitForUnity("Pay").contains("\"code\":-1"));

@@ -25,8 +25,7 @@ public class GooglePayV3Test extends SdkTestBase {
 
     private void signIn() throws InterruptedException {
         startGame();
-        // The SDK ignores a login within a second of the last one (an earlier test's).
-        Thread.sleep(1000);
+        pause(); // an earlier test's login may be less than a second ago
         register("payer01", "secret1");
     }
 

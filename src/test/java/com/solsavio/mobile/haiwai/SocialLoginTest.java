@@ -25,7 +25,7 @@ public class SocialLoginTest extends SdkTestBase {
 
     /** Opens the login dialog, taps the button and hands the sign-in screen's result back. */
     private void signInWith(String button) throws InterruptedException {
-        Thread.sleep(1000); // login() ignores a second call within a second
+        pause();
         GRGameSdkCenter.login();
         waitUntilShowing(button);
         tap(button);
