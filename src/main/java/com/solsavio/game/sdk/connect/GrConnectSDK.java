@@ -1095,6 +1095,7 @@ public class GrConnectSDK implements GrRequestCallback {
                     isGpay = true;
                 }
                 if (!isGpay) { // 非GOOGLESDK渠道
+                    GrAPI.GETORDER_STATU = 4;
                     if (result != null && result.startsWith("{")) {
                         JSONObject json = null;
                         try {
@@ -1150,6 +1151,7 @@ public class GrConnectSDK implements GrRequestCallback {
                             });
 
                         } else if (h5Status.equals("1")) {
+                            GrAPI.GETORDER_STATU = 4;
                             String payUrl = json.optString("url");
                             params.setPayUrl(payUrl);
                             mActivity.runOnUiThread(new Runnable() {
@@ -1167,6 +1169,7 @@ public class GrConnectSDK implements GrRequestCallback {
                             });
 
                         } else if (h5Status.equals("2")) {
+                            GrAPI.GETORDER_STATU = 4;
                             String payUrl = json.optString("url");
                             params.setPayUrl(payUrl);
                             mActivity.runOnUiThread(new Runnable() {

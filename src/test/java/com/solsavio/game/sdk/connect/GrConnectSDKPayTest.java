@@ -35,8 +35,6 @@ public class GrConnectSDKPayTest extends SdkTestBase {
         startGame();
         // The SDK ignores a login within a second of the last one (an earlier test's).
         sleep(1000);
-        // A pay path left "ordering" by an earlier test in this JVM (only an order reply resets it).
-        GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
         assertTrue(register("payer01", "secret1").contains("10010"));
     }
 
@@ -166,19 +164,21 @@ public class GrConnectSDKPayTest extends SdkTestBase {
     }
 
     @Test
-    public void webPayOpensThePayPage() {
+    public void webPayOpensThePayPageEachTime() {
         signIn();
         server.setPayStatus("1", server.getBaseUrl() + "/pay/h5");
-        pay();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GrWebReActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("pay_url").startsWith(server.getBaseUrl()
-                + "/pay/h5?uname=payer01&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=Hero&"));
+        for (int i = 0; i < 2; i++) {
+            pay();
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(activity).peekNextStartedActivity() != null;
+                }
+            });
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(GrWebReActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue(started.getStringExtra("pay_url").startsWith(server.getBaseUrl()
+                    + "/pay/h5?uname=payer01&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=Hero&"));
+        }
     }
 
     @Test
@@ -211,14 +211,13 @@ public class GrConnectSDKPayTest extends SdkTestBase {
             assertFalse(showing("gr_pay_solsavio_layout_alipay"));
             assertEquals(0, unity("Pay").size());
 
-            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             pay();
             waitUntilShowing("gr_pay_solsavio_layout_alipay");
             tap("gr_pay_solsavio_layout_alipay");
             waitUntilShowing("gr_web_recharge");
             WebView page = (WebView) view("gr_web_recharge");
             assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/pay/h5?orderid=GR"));
-            // The page's "Pay" button calls the bridge; the web view cannot run it here.
+            // The page answers unpaid; only this test's own call to the bridge reports a payment.
             Object bridge = shadowOf(page).getJavascriptInterface("GrPay");
             java.lang.reflect.Method paySuccess = bridge.getClass().getMethod("paySuccess");
             paySuccess.setAccessible(true);
