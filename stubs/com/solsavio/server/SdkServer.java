@@ -108,11 +108,6 @@ public class SdkServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        SdkServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("SDK server at " + server.getBaseUrl());
-    }
-
     private SdkServer(int port) throws IOException {
         try {
             seed = loadSeed();
@@ -255,7 +250,10 @@ public class SdkServer {
         out.close();
     }
 
-    /** The web pages the SDK opens: the agreements and the pay page, which answers through the GrPay bridge. */
+    /**
+     * The web pages the SDK opens: the agreements and the pay page. The pay page stands in for a pay
+     * provider and, like every billing stand-in, answers unpaid through the GrPay bridge.
+     */
     private static String page(String path, Map<String, String> p) {
         switch (path) {
             case "/agreement/user.html":
@@ -264,8 +262,7 @@ public class SdkServer {
                 return "<html><body><h3>Privacy policy</h3><p>We keep only what your account needs.</p></body></html>";
             case "/pay/h5":
                 return "<html><body><h3>Order " + p.get("orderid") + "</h3>"
-                        + "<button onclick=\"GrPay.paySuccess()\">Pay</button>"
-                        + "<button onclick=\"GrPay.payFail()\">Cancel</button></body></html>";
+                        + "<button onclick=\"GrPay.payFail()\">Pay</button></body></html>";
             default:
                 return null;
         }

@@ -3,6 +3,10 @@ package com.albenia.ljsn.example;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -11,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.albenia.ljsn.GRGameSdkCenter;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.solsavio.channel.DemoChannelUser;
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.game.sdk.GRSDKDomain;
 import com.solsavio.mobile.haiwai.GoogleReview;
@@ -36,8 +42,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +62,12 @@ public class ExampleDriver {
 
     private Activity activity;
     private int toasts;
+    private SdkServer server;
+    private final Set<String> notes = new HashSet<String>();
 
     @Test
     public void run() throws Exception {
-        SdkServer server = SdkServer.start(0);
+        server = SdkServer.start(0);
         pointSdkAt(server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -115,6 +125,8 @@ public class ExampleDriver {
             case "scanFile": helpers.AndroidHelper.scanFile(a[1]); break;
             case "facebook": LoginManager.setSignedInAccount(a[1], a[2], a[3]); break;
             case "google": GoogleSignIn.setSignedInAccount(a[1], a[2], a[3]); break;
+            case "channel": DemoChannelUser.setAccount(a[1]); break;
+            case "server": serverSetting(a); break;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -123,8 +135,8 @@ public class ExampleDriver {
             case "type": ((TextView) find(a[1], a.length > 3 ? Integer.parseInt(a[3]) : 0)).setText(a.length > 2 ? a[2] : ""); break;
             case "tap":
                 View hit = find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
-                // A tap lands on the nearest view that handles clicks, as a finger's would.
-                while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+                // A tap lands on the nearest clickable view, as a finger's would.
+                while (!hit.isClickable() && hit.getParent() instanceof View) hit = (View) hit.getParent();
                 hit.performClick();
                 break;
             case "drag": drag(find(a[1], 0), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
@@ -139,6 +151,40 @@ public class ExampleDriver {
                 break;
             default: System.out.println("unknown command");
         }
+    }
+
+    /** The server replacement's settings; a url that starts with "/" is a path on the server. */
+    private void serverSetting(String[] a) {
+        String url = a.length > 3 ? (a[3].startsWith("/") ? server.getBaseUrl() + a[3] : a[3]) : "";
+        switch (a[1]) {
+            case "update": server.setUpdate(Integer.parseInt(a[2]), url); break;
+            case "pay": server.setPayStatus(a[2], url); break;
+            case "loginType": server.setLoginType(a[2]); break;
+            case "float": server.setFloatState(Integer.parseInt(a[2])); break;
+            case "channelPay": server.setChannelPayResult(Integer.parseInt(a[2])); break;
+            default: System.out.println("unknown server setting");
+        }
+    }
+
+    /** Prints what the SDK asked Android to start; a started service runs, as Android would run it. */
+    private static void printStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) System.out.println("started activity: " + describe(i));
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("started service: " + describe(i));
+            try {
+                Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such service");
+            }
+        }
+    }
+
+    private static String describe(Intent i) {
+        return (i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction())
+                + (i.getData() != null ? " " + i.getDataString() : "") + (i.getExtras() != null ? " " + i.getExtras() : "");
     }
 
     /** Presses the view, moves it by dx, dy on the screen and lets go. */
@@ -173,6 +219,12 @@ public class ExampleDriver {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
+            printStarted();
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                String note = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (notes.add(note)) System.out.println("notification: " + note);
+            }
             Thread.sleep(25);
         }
     }
@@ -192,6 +244,8 @@ public class ExampleDriver {
     public static View find(String idName, int n) throws Exception {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        // else one of Android's own ids, as an alert dialog's buttons have (button1, button2)
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
         List<View> roots = windows();
         List<View> hits = new ArrayList<View>();
         for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), id, hits);
@@ -218,6 +272,7 @@ public class ExampleDriver {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof CompoundButton) text += ((CompoundButton) v).isChecked() ? " checked" : " unchecked";
         System.out.println(indent + name + " " + v.getClass().getSimpleName() + text);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");

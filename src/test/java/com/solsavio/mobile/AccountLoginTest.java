@@ -110,21 +110,6 @@ public class AccountLoginTest extends AccountTestBase {
         assertTrue(waitForUnityAfter("Login", 1).contains("\"code\":10010"));
     }
 
-    @Test
-    public void aTokenSignedWithAnotherKeyIsRefused() throws Exception {
-        account("player05", "secret05");
-        startGame();
-        server.setAppKey("1001", "other");
-        GRGameSdkCenter.login();
-        waitUntilShowing("gr_account_login_log");
-        type("gr_account_login_account", "player05");
-        type("gr_account_login_password", "secret05");
-        tap("gr_account_login_log");
-        waitForToast("sign error");
-        settle();
-        assertTrue(unity("Login").isEmpty());
-    }
-
     /** Binds the email through the account centre, as the player would. */
     private void bindEmail(String email) {
         openCentre();

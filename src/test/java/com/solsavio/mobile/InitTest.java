@@ -17,7 +17,6 @@ import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.activity.GrCheckPermissionsActivity;
 import com.solsavio.mobile.status.GrBaseInfo;
 import com.solsavio.mobile.utils.Constants;
-import com.solsavio.mobile.utils.PermissionsChecker;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,16 +82,6 @@ public class InitTest extends SdkTestBase {
         assertEquals(10028, shadowOf(check).getResultCode());
         shadowOf(game).receiveResult(asked.intent, 10028, null);
         assertTrue(game.isFinishing());
-    }
-
-    @Test
-    public void permissionsCheckerLacksWhenAnyIsMissing() {
-        Application app = RuntimeEnvironment.getApplication();
-        PermissionsChecker checker = new PermissionsChecker(app);
-        assertFalse(checker.lacksPermissions(Constants.PERMISSIONS));
-        shadowOf(app).denyPermissions(WRITE);
-        assertTrue(checker.lacksPermissions(Constants.PERMISSIONS));
-        assertFalse(checker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.solsavio.mobile.googlepay;
 
 /**
- * Base64 decoding for the purchase key and signature in {@link Security}; line breaks and spaces
- * in the text are skipped, any other character outside the alphabet is an error.
+ * Base64 decoding for the purchase key and signature in {@link Security}, with android.util.Base64
+ * (the SDK runs from API 21, before java.util.Base64); text that can't be decoded is an error.
  */
 public class Base64 {
 
     public static byte[] decode(String s) throws Base64DecoderException {
         try {
-            return java.util.Base64.getDecoder().decode(s.replaceAll("\\s", ""));
+            return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             throw new Base64DecoderException(e.getMessage());
         }

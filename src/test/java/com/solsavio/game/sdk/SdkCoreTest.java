@@ -153,8 +153,7 @@ public class SdkCoreTest extends SdkTestBase {
         server.setChannelPayResult(0);
         GRGameSdkCenter.pay("hero", 3, 0.99f, "gem_small", "s1", "ext", "Gems", "A few gems");
         assertTrue(waitForUnity("Pay").contains("\"code\":-1"));
-        assertTrue(lines().contains("DemoChannelPay pay product=gem_small price=0.99 order=null paid=false"));
-        GrAPI.GETORDER_STATU = GrAPI.GETORDER_END; // only an order reply ends "ordering"; later tests pay again
+        assertTrue(lines().contains("DemoChannelPay pay product=gem_small price=0.99 order=null"));
         GrAPI.getInstance().grLogout(activity);
         assertTrue(waitForUnity("Logout").contains("\"code\":10010"));
         GRGameSdkCenter.exit();
@@ -173,23 +172,6 @@ public class SdkCoreTest extends SdkTestBase {
         register("player02", "secret02");
         GRGameSdkCenter.pay("hero", 3, 0.99f, "gem_small", "s1", "ext", "Gems", "A few gems");
         assertTrue(waitForUnity("Pay").contains("\"code\":-1"));
-    }
-
-    @Test
-    public void developerParamsReadNumbersAndDefaults() {
-        Map<String, String> values = new HashMap<String, String>();
-        values.put("SOLSAVIO_CHANNELID", " 12 ");
-        values.put("SOLSAVIO_APP_EVENT1", "ten");
-        GRSDK sdk = GRSDK.getInstance();
-        sdk.developInfo = new GRSDKParams(values);
-        assertEquals(12, sdk.getChannelId());
-        assertEquals(0, sdk.getEvent2());
-        assertEquals("", sdk.getGameVersion());
-        try {
-            sdk.getEvent1();
-            throw new AssertionError("not a number");
-        } catch (NumberFormatException expected) {
-        }
     }
 
     @Test

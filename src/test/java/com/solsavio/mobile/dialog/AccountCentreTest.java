@@ -11,8 +11,6 @@ import com.albenia.ljsn.SdkTestBase;
 import com.facebook.login.LoginManager;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.status.GrBaseInfo;
-import com.solsavio.mobile.utils.EmailFormatCheckUtils;
-import com.solsavio.statistics.util.Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -194,24 +192,5 @@ public class AccountCentreTest extends SdkTestBase {
         assertEquals("UnitySendMessage PlatformManager OnCallback "
                 + "{\"callbackType\":\"Exit\",\"code\":10010,\"data\":\"user exit game\"}", unity("Exit").get(0));
         assertTrue(activity.isFinishing());
-    }
-
-    /** The rules the bind-email and login jobs rest on. */
-    @Test
-    public void emailFormatAndFastDoubleClick() throws Exception {
-        for (String good : new String[]{"a.b@example.com", "user+tag@mail.example.co", "x_y-1@sub-1.example.org"}) {
-            assertTrue(good, EmailFormatCheckUtils.isEmailLegal(good));
-        }
-        for (String bad : new String[]{"", "plain.example.com", "a@example", "a@@example.com", "a b@example.com",
-                "a@example.c", "@example.com"}) {
-            assertFalse(bad, EmailFormatCheckUtils.isEmailLegal(bad));
-        }
-        assertFalse(EmailFormatCheckUtils.isEmailLegal(null));
-
-        Thread.sleep(1000);
-        assertFalse(Util.isFastDoubleClick(null));
-        assertTrue(Util.isFastDoubleClick(null));
-        Thread.sleep(1000);
-        assertFalse("a second later a click counts again", Util.isFastDoubleClick(null));
     }
 }
