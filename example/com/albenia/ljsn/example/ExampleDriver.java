@@ -63,7 +63,7 @@ public class ExampleDriver {
     private Activity activity;
     private int toasts;
     private SdkServer server;
-    private final Set<String> notes = new HashSet<String>();
+    private final Set<Notification> notes = new HashSet<Notification>();
 
     @Test
     public void run() throws Exception {
@@ -222,8 +222,8 @@ public class ExampleDriver {
             printStarted();
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification n : shadowOf(nm).getAllNotifications()) {
-                String note = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-                if (notes.add(note)) System.out.println("notification: " + note);
+                if (notes.add(n)) System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
             Thread.sleep(25);
         }
