@@ -27,6 +27,7 @@ import com.solsavio.sdk.net.model.CoinInfo;
 import com.solsavio.sdk.net.model.LoginInfo;
 import com.solsavio.sdk.net.service.LoginService;
 import com.solsavio.sdk.net.service.SystemService;
+import com.solsavio.sdk.net.utilss.GrRequestSend;
 import com.solsavio.statistics.util.Util;
 
 import java.util.HashMap;
@@ -83,8 +84,8 @@ public class GrControlCenter implements GrRequestCallback {
 
 
 	public void setmDialog(Dialog mDialog) {
-		// Closes the dialog it is given before storing it.
-		CommonFunctionUtils.cancelDialog(mDialog);
+		// Closes the earlier dialog before storing the new one.
+		CommonFunctionUtils.cancelDialog(this.mDialog);
 		this.mDialog = mDialog;
 	}
 
@@ -256,6 +257,8 @@ public class GrControlCenter implements GrRequestCallback {
 									mLoginService.getHistoryAccount(GrBaseInfo.gAppId, hashMap, loginType+"", "login", GrControlCenter.this);
 								} catch (Exception e) {
 									e.printStackTrace();
+									// Closes the check dialog and tells the login listener, as a failed sign-in does.
+									GrRequestSend.toMain("int", -100, GrControlCenter.this);
 								}
 
 							}
@@ -440,7 +443,7 @@ public class GrControlCenter implements GrRequestCallback {
 			@SuppressWarnings("unchecked")
 			final List<LoginInfo> list = (List<LoginInfo>)result;
 			final LoginInfo loginInfo = GrLoginControl.getLastLoginInfo(mContext, list);
-			// With this flag set, the stored account and password are sent again and mHandler
+			// With this flag set, the stored account and password digest are sent again and mHandler
 			// receives the outcome.
 			if(ImageUtils.getBoolean(mContext, "solsavio_login")){
 				GrLoginControl.setmHandler(mHandler);
@@ -448,7 +451,7 @@ public class GrControlCenter implements GrRequestCallback {
 						mContext, 
 						ImageUtils.getString(mContext, "solsavio_account"), 
 						ImageUtils.getString(mContext, "solsavio_password"), 
-						true
+						false
 						);
 			}else{
 				CommonFunctionUtils.cancelDialog(mDialog);

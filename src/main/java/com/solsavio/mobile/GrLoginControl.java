@@ -8,6 +8,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import com.solsavio.game.sdk.GRSDK;
+import com.solsavio.game.sdk.utils.GREncryptUtils;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.PhoneBaseInfoHelper;
 import com.solsavio.mobile.dialog.GrLoginDialog;
@@ -167,7 +168,8 @@ public class GrLoginControl {
                     GrBaseInfo.gSessionObj = status;
                     statuType = -95;
                     ImageUtils.share(mContext, "solsavio_account", mAccount);
-                    ImageUtils.share(mContext, "solsavio_password", mPassword);
+                    // Only the md5 digest is kept; a typed password is digested first.
+                    ImageUtils.share(mContext, "solsavio_password", isInput ? GREncryptUtils.md5(mPassword) : mPassword);
                     if (mOnLoginSendListener != null){
                         mOnLoginSendListener.onLoginSendListenr();
                     }
@@ -238,12 +240,13 @@ public class GrLoginControl {
         if (status == null) {
             GrRequestSend.doGrRequestFinished(tag, -100, callback, getMainLoopHandler());
             statuType = 0;
+            return;
         } else {
             if (status.getRet() == 1) {
                 GrBaseInfo.gSessionObj = status;
 
                 ImageUtils.share(mContext, "solsavio_account", mAccount);
-                ImageUtils.share(mContext, "solsavio_password", mPassword);
+                ImageUtils.share(mContext, "solsavio_password", isInput ? GREncryptUtils.md5(mPassword) : mPassword);
                 statuType = -95;
                 if (mOnLoginSendListener != null){
                     mOnLoginSendListener.onLoginSendListenr();
@@ -439,6 +442,7 @@ public class GrLoginControl {
                     .getUserInfo(username, Util.getDeviceParams(context), GrBaseInfo.gAppId, sessionid), callback, getMainLoopHandler());
         } catch (Exception e) {
             e.printStackTrace();
+            GrRequestSend.doGrRequestFinished(tag, null, callback, getMainLoopHandler());
         }
     }
 

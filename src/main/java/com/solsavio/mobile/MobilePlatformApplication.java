@@ -56,7 +56,8 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
             String fileName = "gr" + format.format(new Date()) + ".log";
             File logFile = new File(logRoot, fileName);
             FileOutputStream out = new FileOutputStream(logFile);
-            new PrintStream(out);
+            // printStackTrace output goes to this run's log file from here on.
+            System.setErr(new PrintStream(out, true));
         } catch (Exception e) {
             Log.e(TAG, "Can not initialize log output", e);
         }

@@ -207,11 +207,11 @@ public class SolsaVioVisionUpdate {
                     sendMsg(2, null);
                     String game_name = newVersionInfo.getGame_name();
                     if (game_name.contains("666")) {
-                        game_name.replace("666", "西游");
+                        game_name = game_name.replace("666", "西游");
                     } else if (game_name.contains("777")) {
-                        game_name.replace("777", "封神");
+                        game_name = game_name.replace("777", "封神");
                     }
-                    _91StartUpdate(newVersionInfo.getUrl(), newVersionInfo.getGame_name(), newVersionInfo.getGame_version(), 0, context);
+                    _91StartUpdate(newVersionInfo.getUrl(), game_name, newVersionInfo.getGame_version(), 0, context);
                 }
             });
             builder.setNegativeButton(GrR.string.gr_cancel, new DialogInterface.OnClickListener() {

@@ -9,13 +9,22 @@ import android.widget.TextView;
 import com.albenia.ljsn.GRGameSdkCenter;
 import com.albenia.ljsn.example.ExampleDriver;
 import com.solsavio.mobile.base.GrR;
+import com.solsavio.mobile.utils.ImageUtils;
+import com.solsavio.sdk.net.GrRequestCallback;
+import com.solsavio.sdk.net.context.ApplicationContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class AccountLoginTest extends AccountTestBase {
@@ -75,6 +84,7 @@ public class AccountLoginTest extends AccountTestBase {
         account("player03", "secret03");
         startGame();
         loginWithForm("player03", "secret03");
+        assertNotEquals("secret03", ImageUtils.getString(activity, "solsavio_password"));
         pause();
         startGame(); // the game restarts its activity in the same process
         GRGameSdkCenter.login();
@@ -108,6 +118,25 @@ public class AccountLoginTest extends AccountTestBase {
         row.performClick();
         tap("gr_account_login_log");
         assertTrue(waitForUnityAfter("Login", 1).contains("\"code\":10010"));
+    }
+
+    /** With the server gone, the check dialog closes and each request reports its failure once. */
+    @Test
+    public void aLostServerClosesTheCheckDialogAndFailsOnce() {
+        startGame();
+        server.stop();
+        GRGameSdkCenter.login();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(showing("gr_account_login_log"));
+
+        final List<Object> results = new ArrayList<Object>();
+        GrRequestCallback callback = (tag, result) -> results.add(result);
+        ApplicationContext.shareContext().privateKey = null;
+        GrLoginControl.getInstance().startAutoLogin(activity, "player05", "secret05", true, "int", callback);
+        GrLoginControl.getInstance().startGetUserInfoThread(activity, "player05", "sid", "userinfo", callback);
+        settle();
+        assertEquals(Arrays.asList(-100, null), results);
     }
 
     /** Binds the email through the account centre, as the player would. */
@@ -146,6 +175,7 @@ public class AccountLoginTest extends AccountTestBase {
         type("gr_setpwd_password_dialog", "newpass1");
         tap("gr_setpwd_log_dialog");
         waitForToast(activity.getString(GrR.string.gr_reset_pwd_success));
+        assertNotEquals("newpass1", ImageUtils.getString(activity, "solsavio_password"));
         type("gr_account_login_account", "forgot01");
         type("gr_account_login_password", "newpass1");
         int before = unity("Login").size();

@@ -72,9 +72,9 @@ public abstract class GrDialog extends Dialog implements GrGUIObserver,
 
 	@Override
 	public void dismiss() {
-		// Observer removal is keyed by class and happens only while the dialog is showing.
-		// Dismissing a hidden dialog does nothing.
-		if (isShowing()) {
+		// Observer removal is keyed by class and happens only while the dialog's window is up,
+		// shown or hidden with hide().
+		if (isShowing() || currentView != null && currentView.isAttachedToWindow()) {
 			Log.i("solsavio", "dismiss:" + this.getClass().getName());
 			GrGUIConcrete.removeObserver(this.getClass());
 			super.dismiss();

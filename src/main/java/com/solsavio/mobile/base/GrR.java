@@ -12,6 +12,7 @@ public final class GrR {
 	 * for every lookup that uses it.
 	 */
 	private static String animType = "anim";
+	private static String attrType = "attr";
 	private static String colorType = "color";
 	private static String dimenType = "dimen";
 	private static String drawableType = "drawable";
@@ -594,6 +595,9 @@ public final class GrR {
 		id.gr_tv_giftcode_pre = res.getIdentifier("gr_tv_giftcode_pre", idType, pkgName);
 		id.gr_tv_giftcode = res.getIdentifier("gr_tv_giftcode", idType, pkgName);
 		id.gr_getgiftcode_copy = res.getIdentifier("gr_getgiftcode_copy", idType, pkgName);
+		// Resolved before styleable is first loaded, which copies them into its array.
+		attr.gr_corner_radius = res.getIdentifier("gr_corner_radius", attrType, pkgName);
+		attr.gr_custom_background = res.getIdentifier("gr_custom_background", attrType, pkgName);
 	}
 
 	/**
@@ -1114,8 +1118,8 @@ public final class GrR {
 		public static final int[] GrRoundBGRelativeLayout = {
 			attr.gr_corner_radius,attr.gr_custom_background,
 			};
-		public static final int GrRoundBGRelativeLayout_gr_custom_background = 0;
-		public static final int GrRoundBGRelativeLayout_gr_corner_radius = 1;
+		public static final int GrRoundBGRelativeLayout_gr_custom_background = 1;
+		public static final int GrRoundBGRelativeLayout_gr_corner_radius = 0;
 	}
 
 	/**

@@ -116,9 +116,10 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_email_not_null);
 			} else if (!EmailFormatCheckUtils.isEmailLegal(email)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_email_format_error);
-			} else {
-				// The countdown starts and the button is disabled before the request is sent. If
-				// the server rejects a type 1 request, onGrRequestFinished undoes both.
+			} else if (!isChanging) {
+				// The countdown starts and the button is disabled before the request is sent, unless
+				// a request is still pending. If the server rejects a type 1 request,
+				// onGrRequestFinished undoes both.
 				timer.start();
 				mEmailBtn.setEnabled(false);
 				toFindPwd(userAccount, email, "", 1);

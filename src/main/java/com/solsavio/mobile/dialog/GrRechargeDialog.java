@@ -2,6 +2,7 @@ package com.solsavio.mobile.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -71,10 +72,10 @@ public class GrRechargeDialog extends GrSmallDialog {
 			}
 		}, "GrPay");
 		String payUrl = mParams.getPayUrl();
-		String url = payUrl + (payUrl.contains("?") ? "&" : "?") + "uname=" + GRSDK.getInstance().getUToken().getUsername()
-				+ "&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=" + mParams.getRoleName()
-				+ "&gameid=" + GRSDK.getInstance().getAppID() + "&sname=" + mParams.getServerName()
-				+ "&sid=" + mParams.getServerId() + "&gName=" + ImageUtils.getApplicationName(getActivity());
+		String url = payUrl + (payUrl.contains("?") ? "&" : "?") + "uname=" + Uri.encode(GRSDK.getInstance().getUToken().getUsername())
+				+ "&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=" + Uri.encode(mParams.getRoleName())
+				+ "&gameid=" + GRSDK.getInstance().getAppID() + "&sname=" + Uri.encode(mParams.getServerName())
+				+ "&sid=" + Uri.encode(mParams.getServerId()) + "&gName=" + Uri.encode(ImageUtils.getApplicationName(getActivity()));
 		Log.i("solsavio", "recharge url : " + url);
 		mWebView.loadUrl(url);
 	}

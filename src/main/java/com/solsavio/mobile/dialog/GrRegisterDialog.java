@@ -177,7 +177,7 @@ public class GrRegisterDialog extends GrSmallDialog {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				CommonFunctionUtils.cancelDialog(mProgressdialog);
 				isRegistering = false;
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					exitRegister();
 				}
 				return false;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solsavio.game.sdk.utils.GREncryptUtils;
 import com.solsavio.mobile.GrControlCenter;
 import com.solsavio.mobile.GrListeners;
 import com.solsavio.mobile.GrLoginControl;
@@ -42,7 +43,7 @@ public class GrSetPwdDialog extends GrSmallDialog {
 
 	private String account = null;
 
-	private static GrListeners.OnChangePwdUsePhoneListener mOnChangePwdUsePhoneListener;
+	private GrListeners.OnChangePwdUsePhoneListener mOnChangePwdUsePhoneListener;
 
 	public GrSetPwdDialog(Activity activity, GrListeners.OnChangePwdUsePhoneListener onChangePwdUsePhoneListener,
 			String account) {
@@ -224,7 +225,7 @@ public class GrSetPwdDialog extends GrSmallDialog {
 		}
 		if (m.getRet() == 1) {
 			ToastUtils.toastShow(getActivity(), GrR.string.gr_reset_pwd_success);
-			ImageUtils.share(getActivity(), "solsavio_password", mPwdEdit.getText().toString().trim());
+			ImageUtils.share(getActivity(), "solsavio_password", GREncryptUtils.md5(mPwdEdit.getText().toString().trim()));
 			mOnChangePwdUsePhoneListener.onChangePwdUsePhoneListener();
 			mCloseBtn.performClick();
 		} else {

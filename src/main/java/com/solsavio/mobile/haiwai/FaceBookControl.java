@@ -203,8 +203,9 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
                             @Override
                             public void run() {
                                 try {
-                                    // If the field is absent, getString throws JSONException; it
-                                    // is only printed, and onLoginResult is not called.
+                                    // If the field is absent, getString throws JSONException: the
+                                    // progress dialog closes and the login listener gets -1, as on
+                                    // a Facebook error.
                                     String tokenForBusiness = object
                                             .getString("token_for_business");
                                     String json = getFacebookLoginParam(tokenForBusiness,
@@ -218,6 +219,10 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    hideProgressDialog(mActivity);
+                                    if (SolsaVioCallBackListener.mOnLoginProcessListener != null) {
+                                        SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(-1);
+                                    }
                                 }
                             }
                         });

@@ -55,6 +55,8 @@ public class GoogleReview {
             getReviewInfoAndRequestReview(activity);
         } else {
             com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+            // A ReviewInfo is good for one flow; the next request asks for a new one.
+            reviewInfo = null;
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull com.google.android.play.core.tasks.Task<Void> task) {

@@ -29,8 +29,8 @@ public class GrHttpUtil {
 	
 	
 	private static byte[] getByteByURL(String url, Handler handler, Context context) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = null;
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(5000);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -60,6 +60,11 @@ public class GrHttpUtil {
 			return output.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the stream and the socket on every way out.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return null;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +99,7 @@ public class SdkCoreTest extends SdkTestBase {
     @Test
     public void crashesAreWrittenThenPassedOnOrUploaded() throws Exception {
         Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        PrintStream err = System.err; // MobilePlatformApplication sends it to its log file
         final Throwable[] passed = new Throwable[1];
         try {
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -129,6 +131,7 @@ public class SdkCoreTest extends SdkTestBase {
             assertTrue(uploaded.toString(), uploaded.contains(written[0].getName()));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);
+            System.setErr(err);
         }
     }
 

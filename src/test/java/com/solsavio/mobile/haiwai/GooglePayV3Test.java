@@ -81,7 +81,7 @@ public class GooglePayV3Test extends SdkTestBase {
         GoogleReview.getInstance().review(activity);
         GoogleReview.getInstance().testReview(activity);
         GoogleReview.getInstance().requestReview(activity);
-        // The review info is kept: a second request goes straight to the flow.
+        // A review info serves one flow: a second request asks for a new one.
         GoogleReview.getInstance().requestReview(activity);
         int requests = 0;
         int flows = 0;
@@ -89,7 +89,7 @@ public class GooglePayV3Test extends SdkTestBase {
             if (l.equals("ReviewManager requestReviewFlow: review info granted")) requests++;
             if (l.equals("ReviewManager launchReviewFlow: review flow finished for ReviewInfo")) flows++;
         }
-        assertEquals(3, requests);
+        assertEquals(4, requests);
         assertEquals(4, flows);
     }
 }

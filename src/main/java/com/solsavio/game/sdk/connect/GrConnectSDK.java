@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,8 @@ public class GrConnectSDK implements GrRequestCallback {
 
     private GRUserExtraData mExtraData;
 
+    private GrBatteryReceiver mBatteryReceiver;
+
 
     public static GrConnectSDK getInstance() {
         if (mInstance == null) {
@@ -120,7 +123,11 @@ public class GrConnectSDK implements GrRequestCallback {
 
         AppsFlyaerUtil.getInstance().AfInit(activity);
         // 注册广播监听电量变化
-        activity.registerReceiver(new GrBatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // Registered once, on the application context, so no activity is held and inits don't stack.
+        if (mBatteryReceiver == null) {
+            mBatteryReceiver = new GrBatteryReceiver();
+            activity.getApplicationContext().registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        }
 
         // Missing application hooks are only logged and shown in a toast. Initialisation continues
         // anyway.
@@ -1159,8 +1166,8 @@ public class GrConnectSDK implements GrRequestCallback {
                                 public void run() {
                                     // 支付
                                     Log.i("solsavio", "t pay : ");
-                                    String url = params.getPayUrl() + "?uname=" + GRSDK.getInstance().getUToken().getUsername() + "&uid=" + GRSDK.getInstance().getUToken().getUserID() +
-                                            "&rolename=" + params.getRoleName() + "&gameid=" + GRSDK.getInstance().getAppID() + "&sname=" + params.getServerName() + "&sid=" + params.getServerId() + "&gName=" + ImageUtils.getApplicationName(mActivity);
+                                    String url = params.getPayUrl() + "?uname=" + Uri.encode(GRSDK.getInstance().getUToken().getUsername()) + "&uid=" + GRSDK.getInstance().getUToken().getUserID() +
+                                            "&rolename=" + Uri.encode(params.getRoleName()) + "&gameid=" + GRSDK.getInstance().getAppID() + "&sname=" + Uri.encode(params.getServerName()) + "&sid=" + Uri.encode(params.getServerId()) + "&gName=" + Uri.encode(ImageUtils.getApplicationName(mActivity));
                                     Intent intent = new Intent(mActivity, GrWebReActivity.class);
                                     intent.putExtra("pay_url", url);
                                     mActivity.startActivity(intent);

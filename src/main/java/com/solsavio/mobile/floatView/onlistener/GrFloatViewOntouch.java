@@ -198,6 +198,9 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
+                // Recorded first, so the release judges tap or drag against this gesture's start.
+                lastX = (int) motionEvent.getRawX();
+                lastY = (int) motionEvent.getRawY();
                 // While minimized, a touch only restores the button (10021) and consumes the
                 // gesture. mIsSendMsg false makes the rest of this drag ignored.
                 if(mIsFloatSmall){
@@ -208,9 +211,6 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
                     mIsSendMsg = false;
                     return true;
                 }
-
-                lastX = (int) motionEvent.getRawX();
-                lastY = (int) motionEvent.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
 

@@ -63,7 +63,7 @@ public class FireBaseUtils {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, mOrderID);
-        bundle.putFloat(FirebaseAnalytics.Param.VALUE, mAmount);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(Float.toString(mAmount)));
         bundle.putInt("items", 1);
         FirebaseAnalytics.getInstance(context).logEvent("purchase", bundle);
         Log.i("solsavio", "analyticsPurchaseEvent purchase");

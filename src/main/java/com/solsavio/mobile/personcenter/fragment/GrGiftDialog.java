@@ -141,9 +141,9 @@ public class GrGiftDialog extends GrSmallDialog implements GrGiftFragmentAdapter
                             lvGift.setVisibility(View.VISIBLE);
                             mAdapter.addData(giftLists, getActivity());
                         } else {
-                            // A null response shows the no-gift text and leaves the progress bar
-                            // visible.
+                            // A null response shows the no-gift text and hides the progress bar.
                             tvNoGift.setVisibility(View.VISIBLE);
+                            mProgressBar.setVisibility(View.GONE);
                         }
                 }
             });

@@ -35,11 +35,11 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
     private static GrGiftFragmentDetail mGrGiftFragmentDetail;
 
     /**
-     * The view is built only on the first call, and that call's Activity is kept for later string
-     * and clipboard use. Later calls only replace the data and the callback.
+     * The view is built on the first call and again for another Activity, which it keeps for
+     * string and clipboard use. Later calls only replace the data and the callback.
      */
     public static GrGiftFragmentDetail getInstance(Activity activity, GiftFragmentJBean.GiftDatas datas, GrGiftFragmentAdapter.HadCallback fm1) {
-        if (mGrGiftFragmentDetail == null) {
+        if (mGrGiftFragmentDetail == null || mGrGiftFragmentDetail.mActivity != activity) {
             mGrGiftFragmentDetail = new GrGiftFragmentDetail(activity);
         }
         mGiftDatas = datas;

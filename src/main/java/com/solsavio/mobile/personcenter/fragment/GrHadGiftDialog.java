@@ -144,6 +144,7 @@ public class GrHadGiftDialog extends GrSmallDialog implements GrGiftFragmentAdap
                 mAdapter.addData(hadList, getActivity());
             } else {
                 tvNoGift.setVisibility(View.VISIBLE);
+                mPragressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -31,11 +31,12 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 	private static GrMsgFragmentDetail mGrMsgFragmentDetail;
 	
 	/**
-	 * One shared view is reused across calls. If it is still attached, every child of its old
-	 * parent is removed, not only this view, so it can be added to a new container.
+	 * One shared view is reused across calls from the same activity; another activity gets a new
+	 * one. If it is still attached, every child of its old parent is removed, not only this view,
+	 * so it can be added to a new container.
 	 */
 	public static  GrMsgFragmentDetail getInstance(Activity activity) {
-		if (null == mGrMsgFragmentDetail) {
+		if (null == mGrMsgFragmentDetail || mGrMsgFragmentDetail.mActivity != activity) {
 			mGrMsgFragmentDetail = new GrMsgFragmentDetail(activity);
 		}
 		if (null != mGrMsgFragmentDetail.getParent()) {

@@ -168,7 +168,7 @@ public class GrConnectSDKPayTest extends SdkTestBase {
         signIn();
         server.setPayStatus("1", server.getBaseUrl() + "/pay/h5");
         for (int i = 0; i < 2; i++) {
-            pay();
+            GRGameSdkCenter.pay("Sir Hero&Co", 12, 0.99f, "gems100", "s1", "ext1", "Gems", "100 gems");
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return shadowOf(activity).peekNextStartedActivity() != null;
@@ -177,7 +177,7 @@ public class GrConnectSDKPayTest extends SdkTestBase {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(GrWebReActivity.class.getName(), started.getComponent().getClassName());
             assertTrue(started.getStringExtra("pay_url").startsWith(server.getBaseUrl()
-                    + "/pay/h5?uname=payer01&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=Hero&"));
+                    + "/pay/h5?uname=payer01&uid=" + GRSDK.getInstance().getUToken().getUserID() + "&rolename=Sir%20Hero%26Co&"));
         }
     }
 

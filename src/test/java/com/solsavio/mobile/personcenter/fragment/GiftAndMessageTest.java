@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 and 16: gifts and messages, reached through the account centre. */
@@ -143,5 +144,17 @@ public class GiftAndMessageTest extends SdkTestBase {
         assertEquals(0, ((MsgFragmentJBean.Datas) item("gr_listview_fragment_msg", 1)).getRead());
         assertEquals(GrR.drawable.gr_msg_notice_already,
                 shadowOf(((ImageView) view("gr_msg_img", 0)).getDrawable()).getCreatedFromResId());
+
+        // After the game restarts its activity, a message opens in a view of the new one.
+        tap("gr_dialog_title_bar_button_right");
+        dropMenu();
+        startGame();
+        pause();
+        GRGameSdkCenter.login(); // the remembered account signs in
+        waitForUnityAfter("Login", 1);
+        openFromMenu(GrR.string.gr_member_new_msg);
+        waitForText("gr_tv_msg_title", "Welcome");
+        tap("gr_msg_item");
+        assertSame(activity, view("gr_tv_msg_content_detail").getContext());
     }
 }
