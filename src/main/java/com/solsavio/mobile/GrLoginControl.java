@@ -239,7 +239,6 @@ public class GrLoginControl {
         Log.d("activity", "status:" + status);
         if (status == null) {
             GrRequestSend.doGrRequestFinished(tag, -100, callback, getMainLoopHandler());
-            statuType = 0;
             return;
         } else {
             if (status.getRet() == 1) {

@@ -131,7 +131,11 @@ public class AccountLoginTest extends AccountTestBase {
         assertFalse(showing("gr_account_login_log"));
 
         final List<Object> results = new ArrayList<Object>();
-        GrRequestCallback callback = (tag, result) -> results.add(result);
+        GrRequestCallback callback = new GrRequestCallback() {
+            public void onGrRequestFinished(String tag, Object result) {
+                results.add(result);
+            }
+        };
         ApplicationContext.shareContext().privateKey = null;
         GrLoginControl.getInstance().startAutoLogin(activity, "player05", "secret05", true, "int", callback);
         GrLoginControl.getInstance().startGetUserInfoThread(activity, "player05", "sid", "userinfo", callback);
