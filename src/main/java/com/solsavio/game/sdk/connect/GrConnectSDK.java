@@ -1087,7 +1087,7 @@ public class GrConnectSDK implements GrRequestCallback {
         } else if (flag.equals("pay")) { // 拉取支付开关
             String result = (String) obj;
             hideProgressDialog(mActivity);
-            if (!"-1".equals(result)) {
+            if (result != null && !"-1".equals(result)) {
                 String channelKey = GRSDK.getInstance().getChannelKey();
                 if (channelKey.equals("") || channelKey.equals("null"))
                 {
@@ -1192,6 +1192,7 @@ public class GrConnectSDK implements GrRequestCallback {
                 }
             } else {
                 Log.i("solsavio", "result is null");
+                GrAPI.GETORDER_STATU = 4;
                 ToastUtils.toastShow(mActivity, GrR.string.gr_network_error);
             }
         } else if (flag.equals("float")) { // 获取是否开启悬浮按钮

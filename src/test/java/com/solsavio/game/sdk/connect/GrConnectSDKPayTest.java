@@ -158,6 +158,16 @@ public class GrConnectSDKPayTest extends SdkTestBase {
         assertEquals(1, unity("Pay").size());
     }
 
+    @Test
+    public void aFailedPaySwitchShowsTheNetworkErrorAndLetsThePlayerPayAgain() {
+        signIn();
+        server.stop();
+        pay();
+        assertEquals(activity.getString(GrR.string.gr_network_error), latestToast());
+        pay();
+        assertEquals(activity.getString(GrR.string.gr_network_error), latestToast());
+    }
+
     private String latestToast() {
         settle();
         return ShadowToast.getTextOfLatestToast();
