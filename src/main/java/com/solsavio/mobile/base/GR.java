@@ -12,7 +12,7 @@ public class GR {
 	private static final String animType = "anim";
 	private static final String colorType = "color";
 	private static final String dimenType = "dimen";
-	private static final String layoutleType = "layout";
+	private static final String layoutType = "layout";
 	private static final String idType = "id";
 	private static final String styleType = "style";
 	private static final String stringType = "string";
@@ -39,7 +39,7 @@ public class GR {
 	}
 	
 	public static int layout(Context context,String identify){
-		return context.getResources().getIdentifier(identify, layoutleType, context.getPackageName());
+		return context.getResources().getIdentifier(identify, layoutType, context.getPackageName());
 	}
 	
 	public static int id(Context context,String identify){

@@ -17,7 +17,7 @@ public final class GrR {
 	private static String dimenType = "dimen";
 	private static String drawableType = "drawable";
 	private static String idType = "id";
-	private static String layoutleType = "layout";
+	private static String layoutType = "layout";
 	/**
 	 * Android files string-array, integer-array and plain array resources all under the "array"
 	 * type. So this value also matches non-string arrays, even though the field name says string.
@@ -54,11 +54,6 @@ public final class GrR {
 		string.gr_username_not_less_than_six = res.getIdentifier("gr_username_not_less_than_six", stringType, pkgName);
 		string.gr_is_check_account = res.getIdentifier("gr_is_check_account", stringType, pkgName);
 
-		string.gr_fastreg_snap_shot_tip = res.getIdentifier("gr_fastreg_snap_shot_tip", stringType, pkgName);
-		string.gr_not_account = res.getIdentifier("gr_not_account", stringType, pkgName);
-		string.gr_is_logining_remote = res.getIdentifier("gr_is_logining_remote", stringType, pkgName);
-		string.gr_username_not_null = res.getIdentifier("gr_username_not_null", stringType, pkgName);
-		string.gr_username_not_less_than_six = res.getIdentifier("gr_username_not_less_than_six", stringType, pkgName);
 		string.gr_username_not_more_than_twenty_five = res.getIdentifier("gr_username_not_more_than_twenty_five", stringType, pkgName);
 		string.gr_email_not_null = res.getIdentifier("gr_email_not_null", stringType, pkgName);
 		string.gr_email_format_error = res.getIdentifier("gr_email_format_error", stringType, pkgName);
@@ -86,20 +81,6 @@ public final class GrR {
 		string.gr_kefu_title = res.getIdentifier("gr_kefu_title", stringType, pkgName);
 		string.gr_permission_title = res.getIdentifier("gr_permission_title", stringType, pkgName);
 
-		string.gr_username_not_more_than_twenty_five = res.getIdentifier("gr_username_not_more_than_twenty_five", stringType, pkgName);
-		string.gr_email_not_null = res.getIdentifier("gr_email_not_null", stringType, pkgName);
-		string.gr_email_format_error = res.getIdentifier("gr_email_format_error", stringType, pkgName);
-		string.gr_code_not_null = res.getIdentifier("gr_code_not_null", stringType, pkgName);
-		string.gr_code_sended = res.getIdentifier("gr_code_sended", stringType, pkgName);
-		string.gr_code_check_success = res.getIdentifier("gr_code_check_success", stringType, pkgName);
-		string.gr_limit_input_password_str = res.getIdentifier("gr_limit_input_password_str", stringType, pkgName);
-		string.gr_forgetpwd_title = res.getIdentifier("gr_forgetpwd_title", stringType, pkgName);
-		string.gr_changepwd_title = res.getIdentifier("gr_changepwd_title", stringType, pkgName);
-		string.gr_get_email_code = res.getIdentifier("gr_get_email_code", stringType, pkgName);
-		string.gr_bindingemail_title = res.getIdentifier("gr_bindingemail_title", stringType, pkgName);
-		string.gr_bindingemail_not_null = res.getIdentifier("gr_bindingemail_not_null", stringType, pkgName);
-		string.gr_bindingemail_sended_tip = res.getIdentifier("gr_bindingemail_sended_tip", stringType, pkgName);
-		string.gr_kefu_title = res.getIdentifier("gr_kefu_title", stringType, pkgName);
 		string.gr_kefu_email_address_copy_success = res.getIdentifier("gr_kefu_email_address_copy_success", stringType, pkgName);
 		
 		string.gr_img_desc = res.getIdentifier("gr_img_desc", stringType, pkgName);
@@ -115,15 +96,6 @@ public final class GrR {
 		string.gr_register_agreement_title = res.getIdentifier("gr_register_agreement_title", stringType, pkgName);
 		string.gr_register_policy = res.getIdentifier("gr_register_policy", stringType, pkgName);
 
-		string.gr_network_error = res.getIdentifier("gr_network_error", stringType, pkgName);
-		string.gr_error_code = res.getIdentifier("gr_error_code", stringType, pkgName);
-		string.gr_agree_register_agreement = res.getIdentifier("gr_agree_register_agreement", stringType, pkgName);
-		string.gr_input_form_error = res.getIdentifier("gr_input_form_error", stringType, pkgName);
-		string.gr_is_logining = res.getIdentifier("gr_is_logining", stringType, pkgName);
-		string.gr_register_success = res.getIdentifier("gr_register_success", stringType, pkgName);
-		string.gr_register_title = res.getIdentifier("gr_register_title", stringType, pkgName);
-		string.gr_fast_register_title = res.getIdentifier("gr_fast_register_title", stringType, pkgName);
-		string.gr_register_agreement_title = res.getIdentifier("gr_register_agreement_title", stringType, pkgName);
 		string.gr_is_registering = res.getIdentifier("gr_is_registering", stringType, pkgName);
 
 		string.gr_error_parameters = res.getIdentifier("gr_error_parameters", stringType, pkgName);
@@ -145,16 +117,6 @@ public final class GrR {
 		string.gr_pay_platform_tip = res.getIdentifier("gr_pay_platform_tip", stringType, pkgName);
 		string.gr_not_install_wx = res.getIdentifier("gr_not_install_wx", stringType, pkgName);
 		string.gr_not_install_a = res.getIdentifier("gr_not_install_a", stringType, pkgName);
-		string.gr_show_ensure = res.getIdentifier("gr_show_ensure", stringType, pkgName);
-		string.gr_is_registering = res.getIdentifier("gr_is_registering", stringType, pkgName);
-
-		string.gr_error_parameters = res.getIdentifier("gr_error_parameters", stringType, pkgName);
-		string.gr_password_null = res.getIdentifier("gr_password_null", stringType, pkgName);
-		string.gr_grAcount_check = res.getIdentifier("gr_grAcount_check", stringType, pkgName);
-		string.gr_reset_pwd_success = res.getIdentifier("gr_reset_pwd_success", stringType, pkgName);
-		string.gr_error_input = res.getIdentifier("gr_error_input", stringType, pkgName);
-		string.gr_progress_wait = res.getIdentifier("gr_progress_wait", stringType, pkgName);
-		string.gr_enter_game_wait = res.getIdentifier("gr_enter_game_wait", stringType, pkgName);
 		string.gr_show_ensure = res.getIdentifier("gr_show_ensure", stringType, pkgName);
 		
 		string.gr_title_back = res.getIdentifier("gr_title_back", stringType, pkgName);
@@ -303,52 +265,52 @@ public final class GrR {
 
 		// Each layout id is meant for LayoutInflater.inflate or setContentView. The matching XML
 		// file name under res/layout, without its extension, is the name that has to match here.
-		layout.gr_filechooser_layout = res.getIdentifier("gr_filechooser_layout", layoutleType, pkgName);
-		layout.gr_service_floatwindow = res.getIdentifier("gr_service_floatwindow", layoutleType, pkgName);
-		layout.gr_getgiftcode_pop = res.getIdentifier("gr_getgiftcode_pop", layoutleType, pkgName);
-		layout.gr_email_tip = res.getIdentifier("gr_email_tip", layoutleType, pkgName);
-		layout.gr_float_menu_item = res.getIdentifier("gr_float_menu_item", layoutleType, pkgName);
+		layout.gr_filechooser_layout = res.getIdentifier("gr_filechooser_layout", layoutType, pkgName);
+		layout.gr_service_floatwindow = res.getIdentifier("gr_service_floatwindow", layoutType, pkgName);
+		layout.gr_getgiftcode_pop = res.getIdentifier("gr_getgiftcode_pop", layoutType, pkgName);
+		layout.gr_email_tip = res.getIdentifier("gr_email_tip", layoutType, pkgName);
+		layout.gr_float_menu_item = res.getIdentifier("gr_float_menu_item", layoutType, pkgName);
 		
-		layout.gr_msg_fragment_detail = res.getIdentifier("gr_msg_fragment_detail", layoutleType, pkgName);
-		layout.gr_gift_fragment_detail = res.getIdentifier("gr_gift_fragment_detail", layoutleType, pkgName);
-		layout.gr_listview_fragment_personcenter_gift = res.getIdentifier("gr_listview_fragment_personcenter_gift", layoutleType, pkgName);
-		layout.gr_listview_fragment_personcenter_msg = res.getIdentifier("gr_listview_fragment_personcenter_msg", layoutleType, pkgName);
-		layout.gr_personcenter_msg_fragment = res.getIdentifier("gr_personcenter_msg_fragment", layoutleType, pkgName);
-		layout.gr_personcenter_gift_fragment = res.getIdentifier("gr_personcenter_gift_fragment", layoutleType, pkgName);
-		layout.gr_permissions = res.getIdentifier("gr_permissions", layoutleType, pkgName);
+		layout.gr_msg_fragment_detail = res.getIdentifier("gr_msg_fragment_detail", layoutType, pkgName);
+		layout.gr_gift_fragment_detail = res.getIdentifier("gr_gift_fragment_detail", layoutType, pkgName);
+		layout.gr_listview_fragment_personcenter_gift = res.getIdentifier("gr_listview_fragment_personcenter_gift", layoutType, pkgName);
+		layout.gr_listview_fragment_personcenter_msg = res.getIdentifier("gr_listview_fragment_personcenter_msg", layoutType, pkgName);
+		layout.gr_personcenter_msg_fragment = res.getIdentifier("gr_personcenter_msg_fragment", layoutType, pkgName);
+		layout.gr_personcenter_gift_fragment = res.getIdentifier("gr_personcenter_gift_fragment", layoutType, pkgName);
+		layout.gr_permissions = res.getIdentifier("gr_permissions", layoutType, pkgName);
 		
-		layout.gr_permission = res.getIdentifier("gr_permission", layoutleType, pkgName);
-		layout.gr_force_permission = res.getIdentifier("gr_force_permission", layoutleType, pkgName);
-		layout.gr_login = res.getIdentifier("gr_login", layoutleType, pkgName);
-		layout.gr_login_history_popup = res.getIdentifier("gr_login_history_popup", layoutleType, pkgName);
+		layout.gr_permission = res.getIdentifier("gr_permission", layoutType, pkgName);
+		layout.gr_force_permission = res.getIdentifier("gr_force_permission", layoutType, pkgName);
+		layout.gr_login = res.getIdentifier("gr_login", layoutType, pkgName);
+		layout.gr_login_history_popup = res.getIdentifier("gr_login_history_popup", layoutType, pkgName);
 		// Resource types have separate name spaces. This layout gr_network_error and
 		// string.gr_network_error are different resources with different ids. Changing the type
 		// string in a call swaps which one is found.
-		layout.gr_network_error = res.getIdentifier("gr_network_error", layoutleType, pkgName);
-		layout.gr_pay_frame = res.getIdentifier("gr_pay_frame", layoutleType, pkgName);
-		layout.gr_pay_frame_solsavio = res.getIdentifier("gr_pay_frame_solsavio", layoutleType, pkgName);
-		layout.gr_pay_intercept = res.getIdentifier("gr_pay_intercept", layoutleType, pkgName);
-		layout.gr_progressdialog = res.getIdentifier("gr_progressdialog", layoutleType, pkgName);
-		layout.gr_register = res.getIdentifier("gr_register", layoutleType, pkgName);
-		layout.gr_fast_reg = res.getIdentifier("gr_fast_reg", layoutleType, pkgName);
-		layout.gr_title_bar = res.getIdentifier("gr_title_bar", layoutleType, pkgName);
-		layout.gr_version_update = res.getIdentifier("gr_version_update", layoutleType, pkgName);
-		layout.gr_personal_center = res.getIdentifier("gr_personal_center", layoutleType, pkgName);
-		layout.gr_homepage = res.getIdentifier("gr_homepage", layoutleType, pkgName);
-		layout.gr_bindingemail = res.getIdentifier("gr_bindingemail", layoutleType, pkgName);
-		layout.gr_register_agreement = res.getIdentifier("gr_register_agreement", layoutleType, pkgName);
-		layout.gr_setpwd = res.getIdentifier("gr_setpwd", layoutleType, pkgName);
-		layout.gr_changepwd = res.getIdentifier("gr_changepwd", layoutleType, pkgName);
-		layout.gr_forgetpwd = res.getIdentifier("gr_forgetpwd", layoutleType, pkgName);
-		layout.gr_online_service = res.getIdentifier("gr_online_service", layoutleType, pkgName);
-		layout.gr_msg = res.getIdentifier("gr_msg", layoutleType, pkgName);
-		layout.gr_gift = res.getIdentifier("gr_gift", layoutleType, pkgName);
-		layout.gr_kefu = res.getIdentifier("gr_kefu", layoutleType, pkgName);
-		layout.gr_fcm = res.getIdentifier("gr_fcm", layoutleType, pkgName);
-		layout.gr_float_menu = res.getIdentifier("gr_float_menu", layoutleType, pkgName);
-		layout.gr_web_recharge = res.getIdentifier("gr_web_recharge", layoutleType, pkgName);
-		layout.gr_exit_fragment = res.getIdentifier("gr_exit_fragment", layoutleType, pkgName);
-		layout.gr_tip_dialogfragment = res.getIdentifier("gr_tip_dialogfragment", layoutleType, pkgName);
+		layout.gr_network_error = res.getIdentifier("gr_network_error", layoutType, pkgName);
+		layout.gr_pay_frame = res.getIdentifier("gr_pay_frame", layoutType, pkgName);
+		layout.gr_pay_frame_solsavio = res.getIdentifier("gr_pay_frame_solsavio", layoutType, pkgName);
+		layout.gr_pay_intercept = res.getIdentifier("gr_pay_intercept", layoutType, pkgName);
+		layout.gr_progressdialog = res.getIdentifier("gr_progressdialog", layoutType, pkgName);
+		layout.gr_register = res.getIdentifier("gr_register", layoutType, pkgName);
+		layout.gr_fast_reg = res.getIdentifier("gr_fast_reg", layoutType, pkgName);
+		layout.gr_title_bar = res.getIdentifier("gr_title_bar", layoutType, pkgName);
+		layout.gr_version_update = res.getIdentifier("gr_version_update", layoutType, pkgName);
+		layout.gr_personal_center = res.getIdentifier("gr_personal_center", layoutType, pkgName);
+		layout.gr_homepage = res.getIdentifier("gr_homepage", layoutType, pkgName);
+		layout.gr_bindingemail = res.getIdentifier("gr_bindingemail", layoutType, pkgName);
+		layout.gr_register_agreement = res.getIdentifier("gr_register_agreement", layoutType, pkgName);
+		layout.gr_setpwd = res.getIdentifier("gr_setpwd", layoutType, pkgName);
+		layout.gr_changepwd = res.getIdentifier("gr_changepwd", layoutType, pkgName);
+		layout.gr_forgetpwd = res.getIdentifier("gr_forgetpwd", layoutType, pkgName);
+		layout.gr_online_service = res.getIdentifier("gr_online_service", layoutType, pkgName);
+		layout.gr_msg = res.getIdentifier("gr_msg", layoutType, pkgName);
+		layout.gr_gift = res.getIdentifier("gr_gift", layoutType, pkgName);
+		layout.gr_kefu = res.getIdentifier("gr_kefu", layoutType, pkgName);
+		layout.gr_fcm = res.getIdentifier("gr_fcm", layoutType, pkgName);
+		layout.gr_float_menu = res.getIdentifier("gr_float_menu", layoutType, pkgName);
+		layout.gr_web_recharge = res.getIdentifier("gr_web_recharge", layoutType, pkgName);
+		layout.gr_exit_fragment = res.getIdentifier("gr_exit_fragment", layoutType, pkgName);
+		layout.gr_tip_dialogfragment = res.getIdentifier("gr_tip_dialogfragment", layoutType, pkgName);
 		
 		// View ids only resolve if some resource in the package declares them. The declaration can
 		// be an @+id in any layout or an <item type="id">. It does not need to be in the layout
@@ -381,7 +343,6 @@ public final class GrR {
 		id.gr_fcm_confirm_btn = res.getIdentifier("gr_fcm_confirm_btn", idType, pkgName);
 		id.gr_cbox_showpwd = res.getIdentifier("gr_cbox_showpwd", idType, pkgName);
 		
-		id.gr_dialog_title_bar_button_left = res.getIdentifier("gr_dialog_title_bar_button_left", idType, pkgName);
 		id.gr_dialog_title_bar_button_left = res.getIdentifier("gr_dialog_title_bar_button_left", idType, pkgName);
 		id.gr_dialog_title_bar_button_right = res.getIdentifier("gr_dialog_title_bar_button_right", idType, pkgName);
 		id.gr_dialog_title_bar_text = res.getIdentifier("gr_dialog_title_bar_text", idType, pkgName);
