@@ -193,7 +193,7 @@ public class GrFloatView extends GrFixedPopupWindow implements GrGUIObserver {
             // Starts at the left edge, 15 dp from the top. The same y is recorded so the first
             // drag starts from there.
             showAtLocation(mParentView,Gravity.LEFT|Gravity.TOP,0,Util.DensityUtil.dip2px(mContext,15.0F));
-            GrFloatViewOntouch.getInstance().setRecodePosition(true,0,Util.DensityUtil.dip2px(mContext,15.0F));
+            GrFloatViewOntouch.getInstance().setRecordPosition(true,0,Util.DensityUtil.dip2px(mContext,15.0F));
         }
     }
 

@@ -26,7 +26,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
     //上下文
     private Context mContext;
     //主线程
-    private Handler mHander;
+    private Handler mHandler;
 
     //根布局
     private GrFloatView mFloatLayout;
@@ -46,10 +46,10 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
     private int mScreenX;//悬浮窗口最终的停留位置
     public int mScreenY;
 
-    private boolean isRecodePosition = false;
+    private boolean isRecordPosition = false;
 
-    private int recodeX;
-    private int recodeY;
+    private int recordX;
+    private int recordY;
 
     /**
      * Must match the codes handled in GrFloatView's handler.
@@ -79,8 +79,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
      * a gap of 200, below 600, so 2200 is used. In portrait any smaller non-zero height replaces
      * the screen height.
      */
-    public void setGrFloatViewOntouch(Context mContext, Handler mHandler, GrFloatView mFloatLayout,int screenWidth,int screenHeight){
-        this.mHander = mHandler;
+    public void setGrFloatViewOntouch(Context mContext, Handler mHandler, GrFloatView mFloatLayout,int parentWidth,int parentHeight){
+        this.mHandler = mHandler;
         this.mFloatLayout = mFloatLayout;
         this.mContext = mContext;
         //手机可视屏幕宽度
@@ -90,18 +90,18 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
         int fullWidth = this.screenWidth;
         int fullHeight = this.screenHeight;
         if(fullWidth > fullHeight){
-            if(fullWidth > screenWidth && screenWidth != 0){
+            if(fullWidth > parentWidth && parentWidth != 0){
                 //可视UI与屏幕宽度差
-                int barWidth = fullWidth - screenWidth;
+                int barWidth = fullWidth - parentWidth;
                 if(barWidth < fullWidth / 4){
                     //手机适配，最大宽度
-                    this.screenWidth = screenWidth;
+                    this.screenWidth = parentWidth;
                 }
             }
         }else{
-            if(fullHeight > screenHeight && screenHeight != 0){
+            if(fullHeight > parentHeight && parentHeight != 0){
                 //手机适配，最大高度
-                this.screenHeight = screenHeight;
+                this.screenHeight = parentHeight;
             }
         }
 
@@ -119,18 +119,18 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
      * 是否记录位置
      * @return
      */
-    public boolean isRecodePosition() {
-        return isRecodePosition;
+    public boolean isRecordPosition() {
+        return isRecordPosition;
     }
 
-    public void setRecodePosition(boolean isRecodePosition, int recodeX, int recodeY) {
-        this.isRecodePosition = isRecodePosition;
-        this.recodeX = recodeX;
-        this.recodeY = recodeY;
+    public void setRecordPosition(boolean isRecordPosition, int recordX, int recordY) {
+        this.isRecordPosition = isRecordPosition;
+        this.recordX = recordX;
+        this.recordY = recordY;
         // Sets the starting y and marks the view as not moved, so a tap's ACTION_UP does not
         // overwrite mScreenY with a stale dy.
-        if(isRecodePosition){
-            mScreenY = recodeY;
+        if(isRecordPosition){
+            mScreenY = recordY;
             isNotMove = true;
         }
     }
@@ -144,12 +144,12 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
     }
 
     private Message floatViewToGo(View v,MotionEvent me,Message msg){
-        int self_greenpoint[] = new int[2];
-        v.getLocationOnScreen(self_greenpoint);
+        int location[] = new int[2];
+        v.getLocationOnScreen(location);
 
         // Snaps by the view's left edge against half the width; with a width of 1080, x < 540 goes
         // left.
-        if(self_greenpoint[0] < (screenWidth >> 1))
+        if(location[0] < (screenWidth >> 1))
         {
 
             mScreenX = 0;
@@ -166,8 +166,8 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 
             //重新测量根布局后再取尺寸
             mFloatLayout.getContentView().measure(0,0);
-            int transferValue = mFloatLayout.getContentView().getHeight();
-            int x = mScreenX - transferValue;
+            int contentHeight = mFloatLayout.getContentView().getHeight();
+            int x = mScreenX - contentHeight;
             mFloatLayout.update(x,mScreenY,-1,-1);
             //记录悬浮按钮的移动得到的坐标
             ImageUtils.share(mContext,"solsavio_float_position",x + "|" + mScreenY);
@@ -179,11 +179,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
     }
 
     public void isFloatHint(boolean isFloatHint,int what){
-        if(mHander != null){
-            Message msg = mHander.obtainMessage();
+        if(mHandler != null){
+            Message msg = mHandler.obtainMessage();
             msg.obj = isFloatHint;
             msg.what = what;
-            mHander.sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
 
     }
@@ -204,10 +204,10 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
                 // While minimized, a touch only restores the button (10021) and consumes the
                 // gesture. mIsSendMsg false makes the rest of this drag ignored.
                 if(mIsFloatSmall){
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 10021;
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     mIsSendMsg = false;
                     return true;
                 }
@@ -216,9 +216,9 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
 
                 // Sends the cancel only once per timer start, on the first move.
                 if(mIsStartTimer){
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 10023;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     mIsStartTimer = false;
                 }
 
@@ -230,22 +230,22 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
                     return false;
                 }
                 // Restores recorded coordinates once when the current ones are still 0. Zeroing
-                // recodeX/recodeY makes this one-shot.
-                if(isRecodePosition){
+                // recordX/recordY makes this one-shot.
+                if(isRecordPosition){
                     if(lastX != 0){
                         if(mScreenX == 0 && mPosition == POSITIONRIGHT){
-                            if(recodeX != 0){
-                                mScreenX = recodeX;
-                                recodeX = 0;
+                            if(recordX != 0){
+                                mScreenX = recordX;
+                                recordX = 0;
                             }
 
                         }
                     }
                     if(lastY != 0){
                         if(mScreenY == 0){
-                            if(recodeY != 0){
-                                mScreenY = recodeY;
-                                recodeY = 0;
+                            if(recordY != 0){
+                                mScreenY = recordY;
+                                recordY = 0;
                             }
                         }
                     }
@@ -261,15 +261,15 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
                 // portrait. Negative values are not clamped.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     mFloatLayout.getContentView().measure(0,0);
-                    int transferValue = mFloatLayout.getContentView().getHeight();
+                    int contentHeight = mFloatLayout.getContentView().getHeight();
                     if(screenWidth > screenHeight){
-                        if(dx > screenWidth - transferValue){
-                            dx = screenWidth - transferValue;
+                        if(dx > screenWidth - contentHeight){
+                            dx = screenWidth - contentHeight;
                         }
                     }else {
                         //判断是否超出手机UI的区域，停止拖动
-                        if(dy > screenHeight - transferValue){
-                            dy = screenHeight - transferValue;
+                        if(dy > screenHeight - contentHeight){
+                            dy = screenHeight - contentHeight;
                         }
                     }
                 }
@@ -287,18 +287,18 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
                 if(!isNotMove){
                     mScreenY = dy;
                 }
-                Message msg = floatViewToGo(view,motionEvent,mHander.obtainMessage());
+                Message msg = floatViewToGo(view,motionEvent,mHandler.obtainMessage());
                 // Under 10 px in both axes counts as a tap and returns false so the click listener
                 // opens the menu. A real drag returns true and suppresses the click. The snap
                 // happens in both cases.
                 if(Math.abs((int)motionEvent.getRawX() - lastX) < 10 &&
                         Math.abs((int)motionEvent.getRawY() - lastY) < 10 ){
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     //未移动，交给点击事件弹出菜单
                 }else {
                     msg.obj = true;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return true;
                 }
 
@@ -310,7 +310,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener{
     }
 
     /**
-     * Clears position state for the next startFloatView. isRecodePosition and the flags are left
+     * Clears position state for the next startFloatView. isRecordPosition and the flags are left
      * as they are.
      */
     public void onDestory(){
