@@ -31,7 +31,7 @@ public class AndroidHelper {
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String se, Uri uri) {
+                    public void onScanCompleted(String scannedPath, Uri uri) {
 
                     }
                 });

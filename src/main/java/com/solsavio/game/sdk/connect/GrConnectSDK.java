@@ -28,6 +28,7 @@ import com.solsavio.mobile.GrLoginControl;
 import com.solsavio.mobile.GrPayControl;
 import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrAppInfo;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.custom.GrProgressDialog;
@@ -95,7 +96,7 @@ public class GrConnectSDK implements GrRequestCallback {
 
 
 
-    private GrProgressDialog loadingActivity = null;
+    private GrProgressDialog progressDialog = null;
 
     private GRUserExtraData mExtraData;
 
@@ -119,7 +120,7 @@ public class GrConnectSDK implements GrRequestCallback {
     public void initSDK(final Activity activity, GrSDKCallBack gamesdkcallback) {
 
         // 错误状态回调
-        gamesdkcallback.onPermissionsResult(-270);
+        gamesdkcallback.onPermissionsResult(GRReturnCode.GR_REQUEST_PERMISSIONS_GRANTED);
 
         AppsFlyaerUtil.getInstance().AfInit(activity);
         // 注册广播监听电量变化
@@ -190,9 +191,9 @@ public class GrConnectSDK implements GrRequestCallback {
     }
 
 
-    private void setGameInfo(Activity mActivity) {
+    private void setGameInfo(Activity activity) {
         GrAppInfo appInfo = new GrAppInfo();
-        appInfo.setCtx(mActivity);
+        appInfo.setCtx(activity);
         appInfo.setAppId("" + GRSDK.getInstance().getAppID());
         appInfo.setAppKey(GRSDK.getInstance().getAppKey());
         // A channel id of 0 is sent as "67". Customer service addresses are fetched only for
@@ -200,33 +201,33 @@ public class GrConnectSDK implements GrRequestCallback {
         appInfo.setChannelId((GRSDK.getInstance().getChannelId() == 0 ? "67" : GRSDK.getInstance().getChannelId()) + "");
         GrControlCenter.getInstance().inital(appInfo);
         if (appInfo.getChannelId() != null && (appInfo.getChannelId().equals("67") || appInfo.getChannelId().equals("1"))) {
-            getKfAddress(mActivity);
+            getKfAddress(activity);
         }
-        mAgentId = CommonFunctionUtils.getAgentId(mActivity);
-        mSiteId = CommonFunctionUtils.getSiteId(mActivity);
+        mAgentId = CommonFunctionUtils.getAgentId(activity);
+        mSiteId = CommonFunctionUtils.getSiteId(activity);
     }
 
-    private void getKfAddress(final Activity mActivity) {
+    private void getKfAddress(final Activity activity) {
         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    KfAddress address = SystemService.getInstance().getKfAddress(GRSDK.getInstance().getAppID() + "", ImageUtils.getApplicationName(mActivity), "123456789", "", "", "");
+                    KfAddress address = SystemService.getInstance().getKfAddress(GRSDK.getInstance().getAppID() + "", ImageUtils.getApplicationName(activity), "123456789", "", "", "");
                     // Only ret == 1 overwrites the stored contact values. Any other ret keeps the
                     // previous ones. An exception writes empty values and state 1.
                     if (address.getRet() == 1) {
-                        ImageUtils.share(mActivity,"solsavio_kfaddress_email", address.getEmail());
-                        ImageUtils.share(mActivity,"solsavio_kfaddress_url", address.getContact_url());
-                        ImageUtils.share(mActivity,"solsavio_kfqqaddress_url", address.getQq_url());
-                        ImageUtils.share(mActivity,"solsavio_kfaddress_state", address.getState());
-                        ImageUtils.share(mActivity,"solsavio_contact_email", address.getContact_email());
-                        ImageUtils.share(mActivity,"solsavio_facebook_fans", address.getFacebook_fans());
+                        ImageUtils.share(activity,"solsavio_kfaddress_email", address.getEmail());
+                        ImageUtils.share(activity,"solsavio_kfaddress_url", address.getContact_url());
+                        ImageUtils.share(activity,"solsavio_kfqqaddress_url", address.getQq_url());
+                        ImageUtils.share(activity,"solsavio_kfaddress_state", address.getState());
+                        ImageUtils.share(activity,"solsavio_contact_email", address.getContact_email());
+                        ImageUtils.share(activity,"solsavio_facebook_fans", address.getFacebook_fans());
                     }
                 } catch (Exception e) {
-                    ImageUtils.share(mActivity,"solsavio_kfaddress_email", "");
-                    ImageUtils.share(mActivity,"solsavio_kfaddress_url", "");
-                    ImageUtils.share(mActivity,"solsavio_kfqqaddress_url", "");
-                    ImageUtils.share(mActivity,"solsavio_kfaddress_state", 1);
+                    ImageUtils.share(activity,"solsavio_kfaddress_email", "");
+                    ImageUtils.share(activity,"solsavio_kfaddress_url", "");
+                    ImageUtils.share(activity,"solsavio_kfqqaddress_url", "");
+                    ImageUtils.share(activity,"solsavio_kfaddress_state", 1);
                 }
             }
         });
@@ -468,7 +469,7 @@ public class GrConnectSDK implements GrRequestCallback {
                 @Override
                 public void finishLoginProcess(int code) {
                     switch (code) {
-                        case 0:
+                        case GRReturnCode.GR_COM_PLATFORM_SUCCESS:
                             showProgressDialog(activity, activity.getString(GrR.string.gr_enter_game_wait));
                             // Builds the login parameters from GrBaseInfo.gSessionObj, so the
                             // session object must be set by the time code 0 arrives.
@@ -476,10 +477,10 @@ public class GrConnectSDK implements GrRequestCallback {
                                     Util.getDeviceParams(activity), mAgentId, mSiteId, GrBaseInfo.gChannelId);
                             GRSDK.getInstance().onLoginResult(loginParam, activity);
                             break;
-                        case -1: // 取消
+                        case GRReturnCode.GR_COM_PLATFORM_ERROR_CANCELL: // 取消
                             mSDKCallBack.onLoginCancel();
                             break;
-                        case -100:
+                        case GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL:
                             break;
                         default:
                             break;
@@ -510,33 +511,31 @@ public class GrConnectSDK implements GrRequestCallback {
 
     /**
      * 拼接登录参数
-     * @param username 账号类型
+     * @param accountType 账号类型
      * @param openid 用户名
      * @param sessionid token
      * @param uuid 设备标识符
      * @param agentid 渠道id
      * @param siteid 站点id
-     * @param gameid 平台标识
+     * @param platflag 平台标识
      * @return 登录参数
      */
-    private String getSolsavioLoginParam(String username, String openid, String sessionid, String uuid, String agentid, String siteid, String gameid) {
-        // Argument names do not match the JSON keys. The first argument is written as reg_type,
-        // and gameid as platflag. A failing put is only logged, leaving a partial object.
-        String token = "";
-        JSONObject OBJECT = new JSONObject();
+    private String getSolsavioLoginParam(String accountType, String openid, String sessionid, String uuid, String agentid, String siteid, String platflag) {
+        // The first argument is written as reg_type. A failing put is only logged, leaving a
+        // partial object.
+        JSONObject json = new JSONObject();
         try {
-            OBJECT.put("reg_type", username);
-            OBJECT.put("openid", openid);
-            OBJECT.put("sessionid", sessionid);
-            OBJECT.put("uuid", uuid);
-            OBJECT.put("agent_id", agentid);
-            OBJECT.put("site_id", siteid);
-            OBJECT.put("platflag", gameid);
+            json.put("reg_type", accountType);
+            json.put("openid", openid);
+            json.put("sessionid", sessionid);
+            json.put("uuid", uuid);
+            json.put("agent_id", agentid);
+            json.put("site_id", siteid);
+            json.put("platflag", platflag);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        token = OBJECT.toString();
-        return token;
+        return json.toString();
     }
 
 
@@ -571,22 +570,20 @@ public class GrConnectSDK implements GrRequestCallback {
     private String getThirdPayParam(Activity activity) {
         // Reads getUToken() directly, so a user must be logged in before paying. money is the
         // price converted to a string.
-        String token = "";
-        JSONObject OBJECT = new JSONObject();
+        JSONObject json = new JSONObject();
             try {
-                OBJECT.put("openid", GRSDK.getInstance().getUToken().getSdkUserID());
-                OBJECT.put("uuid", Util.getDeviceParams(activity));
-                OBJECT.put("userID", GRSDK.getInstance().getUToken().getUserID());
-                OBJECT.put("roleName", params.getRoleName());
-                OBJECT.put("roleLevel", params.getRoleLevel() + "");
-                OBJECT.put("serverID", params.getServerId());
-                OBJECT.put("money", "" + params.getPrice());
-                OBJECT.put("ext", "" + params.getExtension());
+                json.put("openid", GRSDK.getInstance().getUToken().getSdkUserID());
+                json.put("uuid", Util.getDeviceParams(activity));
+                json.put("userID", GRSDK.getInstance().getUToken().getUserID());
+                json.put("roleName", params.getRoleName());
+                json.put("roleLevel", params.getRoleLevel() + "");
+                json.put("serverID", params.getServerId());
+                json.put("money", "" + params.getPrice());
+                json.put("ext", "" + params.getExtension());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            token = OBJECT.toString();
-        return token;
+        return json.toString();
     }
 
 
@@ -597,29 +594,29 @@ public class GrConnectSDK implements GrRequestCallback {
      * only through hideProgressDialog.
      */
     private void showProgressDialog(final Activity activity, String msg) {
-        if (loadingActivity != null) {
+        if (progressDialog != null) {
             return;
         }
-        this.loadingActivity = new GrProgressDialog(activity, android.R.style.Theme_Dialog, msg
+        this.progressDialog = new GrProgressDialog(activity, android.R.style.Theme_Dialog, msg
         );
-        this.loadingActivity.setCancelable(false);
-        this.loadingActivity.setCanceledOnTouchOutside(false);
-        this.loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface di) {
 
             }
         });
-        this.loadingActivity.show();
+        this.progressDialog.show();
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (this.loadingActivity == null) {
+        if (this.progressDialog == null) {
             return;
         }
-        this.loadingActivity.dismiss();
+        this.progressDialog.dismiss();
         // Cleared so the next showProgressDialog call can create a new dialog.
-        this.loadingActivity = null;
+        this.progressDialog = null;
     }
 
     /**
@@ -653,10 +650,10 @@ public class GrConnectSDK implements GrRequestCallback {
         @Override
         public void finishPayProcess(int code) {
             switch (code) {
-                case -152:
-                case -150:
+                case GRReturnCode.GR_COM_PLATFORM_ERROR_PAY_CANCEL:
+                case GRReturnCode.GR_COM_PLATFORM_ERROR_PAY_FAIL:
                     break;
-                case 0:
+                case GRReturnCode.GR_COM_PLATFORM_SUCCESS:
                     GRSDK.getInstance().onResult(10, "pay success");
                     break;
                 default:
@@ -939,8 +936,8 @@ public class GrConnectSDK implements GrRequestCallback {
      * Lifecycle methods only forward to GRSDK. The game activity has to call each one from the
      * matching Android callback.
      */
-    public void onCreate(Bundle arg0) {
-        GRSDK.getInstance().onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        GRSDK.getInstance().onCreate(savedInstanceState);
     }
 
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -997,7 +994,7 @@ public class GrConnectSDK implements GrRequestCallback {
         if (flag.equals("login")) { // 获取登录的类型
             String result = (String) obj;
             if (result != null) {
-                if (!result.equals("-1")) {
+                if (!result.equals(FAILPLATFORM)) {
                     isGetLoginType = true;
                     Log.i("solsavio", "isGetLoginType : " + isGetLoginType);
                     // "1" selects the SDK's own login. Init success (1) and "not init userPlugin"
@@ -1035,7 +1032,7 @@ public class GrConnectSDK implements GrRequestCallback {
 
             String result = (String) obj;
             hideProgressDialog(mActivity);
-            GrAPI.GETORDER_STATU = 4;
+            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
             if (result != null && result.startsWith("{")) {
                 JSONObject json = null;
                 try {
@@ -1052,16 +1049,16 @@ public class GrConnectSDK implements GrRequestCallback {
                     // value does nothing.
                     if (ret.equals("1")) { // 成功
                         String data = json.optString("data");
-                        JSONObject obj1 = new JSONObject(data);
-                        orderid = obj1.optString("orderID");
-                        paid_amount = obj1.optString("paid_amount");
-                        discount = obj1.optString("discount");
-                        ext = obj1.optString("ext");
+                        JSONObject orderInfo = new JSONObject(data);
+                        orderid = orderInfo.optString("orderID");
+                        paid_amount = orderInfo.optString("paid_amount");
+                        discount = orderInfo.optString("discount");
+                        ext = orderInfo.optString("ext");
                         params.setOrderID(orderid);
                         params.setExtension(ext);
                         params.setDiscount(discount);
                         params.setPaid_amount(paid_amount);
-                        params.setIs_first(obj1.optInt("is_first"));
+                        params.setIs_first(orderInfo.optInt("is_first"));
 
                         ImageUtils.share(mActivity,"solsavio_orderid",orderid);
 
@@ -1070,7 +1067,7 @@ public class GrConnectSDK implements GrRequestCallback {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                GrAPI.PAY_STUTE = 5;
+                                GrAPI.PAY_STUTE = GrAPI.PAY_BEGIN;
                                 GooglePayV3.getInstance().init(mActivity, params, "" + pkey);
                             }
                         });
@@ -1102,7 +1099,7 @@ public class GrConnectSDK implements GrRequestCallback {
                     isGpay = true;
                 }
                 if (!isGpay) { // 非GOOGLESDK渠道
-                    GrAPI.GETORDER_STATU = 4;
+                    GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
                     if (result != null && result.startsWith("{")) {
                         JSONObject json = null;
                         try {
@@ -1111,11 +1108,11 @@ public class GrConnectSDK implements GrRequestCallback {
                             e.printStackTrace();
                         }
                         int resultPid = json.optInt("result");
-                        JSONObject obj1 = json.optJSONObject("payinfo");
-                        params.setHideAlipay(obj1.optInt("hide_alipay"));
+                        JSONObject payInfo = json.optJSONObject("payinfo");
+                        params.setHideAlipay(payInfo.optInt("hide_alipay"));
 
-                        params.setHideWx(obj1.optInt("hide_wx"));
-                        params.setHideUpmp(obj1.optInt("hide_union_pay"));
+                        params.setHideWx(payInfo.optInt("hide_wx"));
+                        params.setHideUpmp(payInfo.optInt("hide_union_pay"));
                         // "result" equal to 1 shows the SDK's own pay dialog. Any other value
                         // stores the hide flags for later use and hands the payment to the
                         // SolsavioPay plugin.
@@ -1124,9 +1121,9 @@ public class GrConnectSDK implements GrRequestCallback {
 
                         } else {
                             ImageUtils.share(mActivity,"solsavio_alipay_way", json.optInt("alipay_way"));
-                            ImageUtils.share(mActivity,"solsavio_hide_alipay", obj1.optInt("hide_alipay")); // 1则隐藏支付宝支付
-                            ImageUtils.share(mActivity,"solsavio_hide_wx", obj1.optInt("hide_wx")); // 1则隐藏微信支付
-                            ImageUtils.share(mActivity,"solsavio_hide_upmp", obj1.optInt("hide_union_pay")); // 1则隐藏Union pay支付
+                            ImageUtils.share(mActivity,"solsavio_hide_alipay", payInfo.optInt("hide_alipay")); // 1则隐藏支付宝支付
+                            ImageUtils.share(mActivity,"solsavio_hide_wx", payInfo.optInt("hide_wx")); // 1则隐藏微信支付
+                            ImageUtils.share(mActivity,"solsavio_hide_upmp", payInfo.optInt("hide_union_pay")); // 1则隐藏Union pay支付
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1158,7 +1155,7 @@ public class GrConnectSDK implements GrRequestCallback {
                             });
 
                         } else if (h5Status.equals("1")) {
-                            GrAPI.GETORDER_STATU = 4;
+                            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
                             String payUrl = json.optString("url");
                             params.setPayUrl(payUrl);
                             mActivity.runOnUiThread(new Runnable() {
@@ -1176,7 +1173,7 @@ public class GrConnectSDK implements GrRequestCallback {
                             });
 
                         } else if (h5Status.equals("2")) {
-                            GrAPI.GETORDER_STATU = 4;
+                            GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
                             String payUrl = json.optString("url");
                             params.setPayUrl(payUrl);
                             mActivity.runOnUiThread(new Runnable() {
@@ -1192,20 +1189,20 @@ public class GrConnectSDK implements GrRequestCallback {
                 }
             } else {
                 Log.i("solsavio", "result is null");
-                GrAPI.GETORDER_STATU = 4;
+                GrAPI.GETORDER_STATU = GrAPI.GETORDER_END;
                 ToastUtils.toastShow(mActivity, GrR.string.gr_network_error);
             }
         } else if (flag.equals("float")) { // 获取是否开启悬浮按钮
             String result = (String) obj;
             if (result != null && result.startsWith("{")) {
                 try {
-                    JSONObject obj1 = new JSONObject(result);
-                    int ret = obj1.optInt("ret");
+                    JSONObject json = new JSONObject(result);
+                    int ret = json.optInt("ret");
                     // hidewindow is stored only when ret is 1. Otherwise the 0 written in initSDK
                     // stays, and the float ball is shown.
                     if (ret == 1) {
                         // 0 显示、1隐藏悬浮球
-                        int state = obj1.optInt("hidewindow");
+                        int state = json.optInt("hidewindow");
                         ImageUtils.share(mActivity,"solsavio_float_state", state);
                     }
                 } catch (Exception e) {

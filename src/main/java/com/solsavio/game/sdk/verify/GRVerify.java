@@ -70,7 +70,7 @@ public class GRVerify {
                 return new GRToken(message);
             } else {
                 JSONObject data = jsonObject.getJSONObject("data");
-                GRToken token = new GRToken(
+                return new GRToken(
                         data.getInt("userID"),
                         data.getString("sdkUserID"),
                         data.getString("username"),
@@ -80,7 +80,6 @@ public class GRVerify {
                         data.getString("channelID"),
                         data.getInt("is_new")
                 );
-                return token;
             }
         } catch (JSONException e) {
             e.printStackTrace();
