@@ -15,6 +15,7 @@ import com.solsavio.game.sdk.GrSDKCallBack;
 import com.solsavio.game.sdk.connect.GrConnectSDK;
 import com.solsavio.mobile.activity.GrCheckPermissionsActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.dialog.GrFloatMenuDialog;
 import com.solsavio.mobile.floatView.onlistener.GrFloatViewOntouch;
@@ -262,7 +263,7 @@ public class GrAPI {
 
             @Override
             public void callback(int status) {
-                if (status != -204) {
+                if (status != GRReturnCode.GR_UPDATESTATUS_FORCES_LOADING) {
                     Log.i("sdkLogin");
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -508,10 +509,10 @@ public class GrAPI {
     public void grOnActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         if (CTRL_TYPE == CTRL_LOGIN_FACEBOOK) {
             FaceBookControl.getInstance().setFacebookCallBack(requestCode, resultCode, data);
-        } else if (requestCode == 10027 && resultCode == 10028) {
+        } else if (requestCode == 10027 && resultCode == GrCheckPermissionsActivity.PERMISSIONS_DENIED) {
             Log.e("REQUEST_PERMISSIONS_CODE and REQUEST_PERMISSIONS_DENIED to finish activity");
             activity.finish();
-        } else if (requestCode == 10027 && resultCode == 10029) {
+        } else if (requestCode == 10027 && resultCode == GrCheckPermissionsActivity.PERMISSIONS_GRANTED) {
             Log.e("REQUEST_PERMISSIONS_CODE and REQUEST_PERMISSIONS_GRANTED to finish activity");
             grInitFacebook(activity);
             GoogleLoginControl.getInstance().initGoogleLogin(activity);

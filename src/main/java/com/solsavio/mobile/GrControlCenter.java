@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrAppInfo;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.custom.CustProgressDialog;
@@ -133,12 +135,12 @@ public class GrControlCenter implements GrRequestCallback {
 	}
 
 	public String getAccount(Context context) {
-		return (String) ImageUtils.getString(context, "solsavio_account");
+		return ImageUtils.getString(context, "solsavio_account");
 	}
 
 
 	public String getGameRoleName(Context context) {
-		return (String) ImageUtils.getString(context, "solsavio_role");
+		return ImageUtils.getString(context, "solsavio_role");
 	}
 
 	public void setOnExitPlatform(SolsaVioCallBackListener.OnExitPlatformListener listener) {
@@ -159,7 +161,7 @@ public class GrControlCenter implements GrRequestCallback {
 		// Channel id may be null. On -5 no global state is changed.
 		if (null == appInfo || null == appInfo.getCtx()
 				|| null == appInfo.getAppId() || null == appInfo.getAppKey()) {
-			return -5;
+			return GRReturnCode.GR_COM_PLATFORM_ERROR_PARAM;
 		}
 		GrBaseInfo.gAppId = appInfo.getAppId();
 		GrBaseInfo.gAppKey = appInfo.getAppKey();
@@ -182,7 +184,7 @@ public class GrControlCenter implements GrRequestCallback {
 		if (ImageUtils.getBoolean(appInfo.getCtx(), "solsavio_is_upload")) {
 			GrLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 		}
-		return 0;
+		return GRReturnCode.GR_COM_PLATFORM_SUCCESS;
 	}
 
 	/**
@@ -192,16 +194,17 @@ public class GrControlCenter implements GrRequestCallback {
 	 * @param screenOrientation
 	 */
 	public void setScreenOrientation(int screenOrientation) {
-		// The value is swapped, not copied: 0 stores 1, 1 stores 0, and anything else stores 4.
+		// Stored as ActivityInfo's value: portrait 0 stores 1, landscape 1 stores 0, and anything else
+		// stores sensor (4).
 		switch (screenOrientation) {
-		case 0:
-			GrBaseInfo.screenOrientation = 1;
+		case GrAPI.SCREEN_ORIENTATION_PORTRAIT:
+			GrBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
-		case 1:
-			GrBaseInfo.screenOrientation = 0;
+		case GrAPI.SCREEN_ORIENTATION_LANDSCAPE:
+			GrBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
 		default:
-			GrBaseInfo.screenOrientation = 4;
+			GrBaseInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		}
 	}
@@ -253,12 +256,12 @@ public class GrControlCenter implements GrRequestCallback {
 									hashMap.put("agent_id", CommonFunctionUtils.getAgentId(mContext));
 									hashMap.put("placeid", CommonFunctionUtils.getSiteId(mContext));
 									// The stored int is sent to the server as a decimal string.
-									int loginType = (Integer) ImageUtils.getInt(context, "solsavio_login_platformType");
+									int loginType = ImageUtils.getInt(context, "solsavio_login_platformType");
 									mLoginService.getHistoryAccount(GrBaseInfo.gAppId, hashMap, loginType+"", "login", GrControlCenter.this);
 								} catch (Exception e) {
 									e.printStackTrace();
 									// Closes the check dialog and tells the login listener, as a failed sign-in does.
-									GrRequestSend.toMain("int", -100, GrControlCenter.this);
+									GrRequestSend.toMain("int", GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL, GrControlCenter.this);
 								}
 
 							}
@@ -272,7 +275,7 @@ public class GrControlCenter implements GrRequestCallback {
 				mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
-					public void onDismiss(DialogInterface arg0) {
+					public void onDismiss(DialogInterface dialog) {
 					}
 				});
 				mDialog.show();
@@ -361,7 +364,7 @@ public class GrControlCenter implements GrRequestCallback {
 			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					Log.i(TAG,"autoLogin: autoLogin dialog onDismiss listener");
 				}
 			});

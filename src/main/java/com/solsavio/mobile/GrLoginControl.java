@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.game.sdk.utils.GREncryptUtils;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.PhoneBaseInfoHelper;
 import com.solsavio.mobile.dialog.GrLoginDialog;
 import com.solsavio.mobile.log.Log;
@@ -189,22 +190,22 @@ public class GrLoginControl {
             int apiType;
             switch (statuType) {
                 case -99:
-                    apiType = -3;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
                     break;
                 case -96:
-                    apiType = -100;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                     break;
                 case -97:
-                    apiType = -5;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_PARAM;
                     break;
                 case -98:
-                    apiType = -100;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                     break;
                 case -95:
-                    apiType = 0;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_SUCCESS;
                     break;
                 default:
-                    apiType = -100;
+                    apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                     break;
 
             }
@@ -238,7 +239,7 @@ public class GrLoginControl {
 
         Log.d("activity", "status:" + status);
         if (status == null) {
-            GrRequestSend.doGrRequestFinished(tag, -100, callback, getMainLoopHandler());
+            GrRequestSend.doGrRequestFinished(tag, GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL, callback, getMainLoopHandler());
             return;
         } else {
             if (status.getRet() == 1) {
@@ -259,26 +260,26 @@ public class GrLoginControl {
             }
         }
 
-        int apiType = -100;
+        int apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
 
         switch (statuType) {
             case -99:
-                apiType = -100;
+                apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                 break;
             case -96:
-                apiType = -100;
+                apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                 break;
             case -97:
-                apiType = -5;
+                apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_PARAM;
                 break;
             case -98:
-                apiType = -100;
+                apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                 break;
             case -95:
-                apiType = 0;
+                apiType = GRReturnCode.GR_COM_PLATFORM_SUCCESS;
                 break;
             default:
-                apiType = -100;
+                apiType = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
                 break;
 
         }

@@ -225,10 +225,10 @@ public class GrPlatformApplication  extends Application implements Thread.Uncaug
                     cmd.toArray(new String[cmd.size()]));
             BufferedReader bufferedreader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
-            String temp;
+            String line;
             String ls = System.getProperty("line.separator");
-            while ((temp = bufferedreader.readLine()) != null) {
-                pw.append(temp);
+            while ((line = bufferedreader.readLine()) != null) {
+                pw.append(line);
                 pw.append(ls);
             }
             bufferedreader.close();

@@ -138,10 +138,10 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
                     cmd.toArray(new String[cmd.size()]));
             BufferedReader bufferedreader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
-            String temp;
+            String line;
             String ls = System.getProperty("line.separator");
-            while ((temp = bufferedreader.readLine()) != null) {
-                pw.append(temp);
+            while ((line = bufferedreader.readLine()) != null) {
+                pw.append(line);
                 pw.append(ls);
             }
             bufferedreader.close();

@@ -46,7 +46,7 @@ public class SolsaVioCallBackListener {
             finishPayProcess(msg.what);
         }
 
-        public abstract void finishPayProcess(int paramsInt);
+        public abstract void finishPayProcess(int code);
     }
 
     /***
@@ -65,10 +65,10 @@ public class SolsaVioCallBackListener {
         }
 
         // 登入方法
-        public abstract void finishLoginProcess(int paramsInt);
+        public abstract void finishLoginProcess(int code);
 
         // 注销方法
-        public abstract void finishLogoutProcess(int paramsInt);
+        public abstract void finishLogoutProcess(int code);
     }
 
 }

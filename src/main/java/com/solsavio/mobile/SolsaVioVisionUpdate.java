@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.service.GrVersionUpdateService;
@@ -99,14 +100,14 @@ public class SolsaVioVisionUpdate {
                     showUpdate(mContext, info);
                     break;
                 case -68:
-                    result = -202;
+                    result = GRReturnCode.GR_UPDATESTATUS_CANCEL_UPDATE;
                     break;
                 case 1:
                 case 2:
-                    result = -205;
+                    result = GRReturnCode.GR_UPDATESTATUS_RECOMMEND_LOADING;
                     break;
                 case 3:
-                    result = -204;
+                    result = GRReturnCode.GR_UPDATESTATUS_FORCES_LOADING;
                     break;
                 default:
                     break;
@@ -116,7 +117,7 @@ public class SolsaVioVisionUpdate {
                     mListener.sendEmptyMessage(result);
                 }
             }
-            if (result == -204) {
+            if (result == GRReturnCode.GR_UPDATESTATUS_FORCES_LOADING) {
                 CommonFunctionUtils.exitApp(mContext);
             }
             super.handleMessage(msg);
@@ -178,7 +179,6 @@ public class SolsaVioVisionUpdate {
         } else if (newVersionInfo.getState() == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(GrR.string.gr_important_update);
-            builder.setMessage(newVersionInfo.getMessage());
             builder.setMessage(newVersionInfo.getMessage());
             builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 

@@ -17,8 +17,8 @@ import com.solsavio.mobile.utils.Constants;
  */
 public class GrCheckPermissionsActivity extends Activity {
 
-    private static final int PERMISSIONS_GRANTED = 10029;
-    private static final int PERMISSIONS_DENIED = 10028;
+    public static final int PERMISSIONS_GRANTED = 10029;
+    public static final int PERMISSIONS_DENIED = 10028;
     private static final int PERMISSION_REQUEST_CODE = 0;
 
     public static void startActivityForResult(Activity caller, int requestCode) {

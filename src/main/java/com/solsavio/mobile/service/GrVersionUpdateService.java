@@ -56,7 +56,7 @@ public class GrVersionUpdateService extends Service {
 
     private void download(String url, String path, int size, int notifyId) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(GrR.string.gr_version_update_loading), NotificationManager.IMPORTANCE_LOW));
         }
@@ -107,7 +107,7 @@ public class GrVersionUpdateService extends Service {
     }
 
     private Notification progress(int percent, boolean start) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
         boolean loaded = percent >= 100;
         builder.setSmallIcon(loaded ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download)
