@@ -28,6 +28,7 @@ import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.GrAPI;
 import com.solsavio.mobile.GrLoginControl;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.base.GrSmallDialog;
 import com.solsavio.mobile.haiwai.appsflyer.AppsFlyaerUtil;
@@ -188,8 +189,7 @@ public class GrFastRegDialog extends GrSmallDialog {
             dismiss();
         }
         if (v == mAgreementBtn) {
-            GrRegisterAgreementDialog grRegisterAgreementFragment = new GrRegisterAgreementDialog(getActivity(), 30001);
-            grRegisterAgreementFragment.show();
+            new GrRegisterAgreementDialog(getActivity(), 30001).show();
         }
         if (v == mRegisterBtn) {
             // Registration is blocked while the agreement box is unchecked.
@@ -238,11 +238,11 @@ public class GrFastRegDialog extends GrSmallDialog {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int code = -100;
+            int code = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL;
             switch (msg.what) {
                 case -95:
                     //注册成功
-                    code = 0;
+                    code = GRReturnCode.GR_COM_PLATFORM_SUCCESS;
                     AppsFlyaerUtil.getInstance().Af_register(getActivity());
                     FireBaseUtils.analyticsRegisterEvent(getActivity(), "1");
                     dismiss();
@@ -262,22 +262,22 @@ public class GrFastRegDialog extends GrSmallDialog {
                     mLoginProgress.setVisibility(View.GONE);
                     // obj may be null, and then no toast is shown. A server message takes
                     // priority; without one, the numeric error is shown.
-                    LoginReturn tempLoginReturn = (LoginReturn) msg.obj;
-                    if (tempLoginReturn != null) {
-                        if (tempLoginReturn.getMsg() != null) {
-                            ToastUtils.toastShow(getActivity(), tempLoginReturn.getMsg());
+                    LoginReturn loginReturn = (LoginReturn) msg.obj;
+                    if (loginReturn != null) {
+                        if (loginReturn.getMsg() != null) {
+                            ToastUtils.toastShow(getActivity(), loginReturn.getMsg());
                         } else {
-                            ToastUtils.toastShow(getActivity(), getActivity().getString(GrR.string.gr_error_code) + " : " + tempLoginReturn.getError());
+                            ToastUtils.toastShow(getActivity(), getActivity().getString(GrR.string.gr_error_code) + " : " + loginReturn.getError());
                         }
                     }
-                    code = -4;
+                    code = GRReturnCode.GR_COM_PLATFORM_ERROR_SERVER_MSG;
                     break;
                 case -99:
                     //注册失败
                     mImageRemote.clearAnimation();
                     mLoginProgress.setVisibility(View.GONE);
                     ToastUtils.toastShow(getActivity(), GrR.string.gr_network_error);
-                    code = -3;
+                    code = GRReturnCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
                     break;
                 case -96:
                     mImageRemote.clearAnimation();
@@ -312,8 +312,7 @@ public class GrFastRegDialog extends GrSmallDialog {
 
         Animation animation = AnimationUtils.loadAnimation(getActivity(),
                 GrR.anim.gr_login_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         mImageRemote.startAnimation(animation);
         GrLoginControl.setmHandler(mHandler);
         // GrFloatMenuDialog reads this key and drops its second menu item only for types "2" and
@@ -336,7 +335,7 @@ public class GrFastRegDialog extends GrSmallDialog {
      * 通知注册回调：取消注册
      */
     private void exitRegister() {
-        callRegisterListener(-1);
+        callRegisterListener(GRReturnCode.GR_COM_PLATFORM_ERROR_CANCELL);
     }
 
     /**
@@ -393,7 +392,7 @@ public class GrFastRegDialog extends GrSmallDialog {
                             && !mPassword.getText().toString().equals("")) {
                         mImageRemote.clearAnimation();
                         mLoginProgress.setVisibility(View.GONE);
-                        callRegisterListener(0);
+                        callRegisterListener(GRReturnCode.GR_COM_PLATFORM_SUCCESS);
                     }
                 }
             }
@@ -412,8 +411,7 @@ public class GrFastRegDialog extends GrSmallDialog {
         mLoginProgress.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getActivity(),
                 GrR.anim.gr_login_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         mImageRemote.startAnimation(animation);
         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override

@@ -78,8 +78,7 @@ public class GrFloatMenuDialog extends GrSmallDialog implements GrTipDialog.Conf
 
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(GrR.layout.gr_float_menu, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_float_menu, null);
 
     }
 
@@ -215,21 +214,21 @@ public class GrFloatMenuDialog extends GrSmallDialog implements GrTipDialog.Conf
                             // gives day 19000. With 19000 stored, day 19001 shows it and stores
                             // 19001, while 19000 again does not. The stored value must parse as a
                             // long.
-                            String data = ImageUtils.getString(getActivity(),"solsavio_not_bind_last_time_" + mAccountText);
-                            String longTime = (new Date().getTime() / 86400000L) + "";
-                            if (!data.equals("")) {
-                                if ((Long.valueOf(longTime) - Long.valueOf(data)) > 0) {
-                                    ImageUtils.share(getActivity(),"solsavio_not_bind_last_time_" + mAccountText, longTime);
+                            String lastDay = ImageUtils.getString(getActivity(),"solsavio_not_bind_last_time_" + mAccountText);
+                            String today = (new Date().getTime() / 86400000L) + "";
+                            if (!lastDay.equals("")) {
+                                if ((Long.valueOf(today) - Long.valueOf(lastDay)) > 0) {
+                                    ImageUtils.share(getActivity(),"solsavio_not_bind_last_time_" + mAccountText, today);
                                     dialog(getActivity(), 0);
                                 }
                             } else {
-                                ImageUtils.share(getActivity(),"solsavio_not_bind_last_time_" + mAccountText, longTime);
+                                ImageUtils.share(getActivity(),"solsavio_not_bind_last_time_" + mAccountText, today);
                                 dialog(getActivity(), 0);
                             }
                         }
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -72,7 +72,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 	@Override
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
 		getWindow().setWindowAnimations(GrR.style.gr_dialogWindowAnim);
-		View contentView = (View) inflater.inflate(GrR.layout.gr_forgetpwd, null);
+		View contentView = inflater.inflate(GrR.layout.gr_forgetpwd, null);
 		Log.i(TAG, "onCreate");
 		return contentView;
 	}
@@ -108,9 +108,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			userAccount = mAccountEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(userAccount)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_null);
-			} else if ((userAccount + "").length() < 6) {
+			} else if (userAccount.length() < 6) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_less_than_six);
-			} else if ((userAccount + "").length() > 25) {
+			} else if (userAccount.length() > 25) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_more_than_twenty_five);
 			} else if (TextUtils.isEmpty(email)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_email_not_null);
@@ -131,9 +131,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			userAccount = mAccountEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(userAccount)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_null);
-			} else if ((userAccount + "").length() < 6) {
+			} else if (userAccount.length() < 6) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_less_than_six);
-			} else if ((userAccount + "").length() > 25) {
+			} else if (userAccount.length() > 25) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_username_not_more_than_twenty_five);
 			} else if (TextUtils.isEmpty(email)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_email_not_null);
@@ -165,8 +165,8 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 	 */
 	CountDownTimer timer = new CountDownTimer(60000L, 1000) {
 		@Override
-		public void onTick(long miss) {
-			mEmailBtn.setText(miss / 1000 + getActivity().getString(GrR.string.gr_forgetpwd_time_count_down));
+		public void onTick(long millisUntilFinished) {
+			mEmailBtn.setText(millisUntilFinished / 1000 + getActivity().getString(GrR.string.gr_forgetpwd_time_count_down));
 		}
 		@Override
 		public void onFinish() {
@@ -186,8 +186,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			return;
 		}
 		isChanging = true;
-		final GrControlCenter controlCenter = GrControlCenter.getInstance();
-		controlCenter.setContinue(true);
+		GrControlCenter.getInstance().setContinue(true);
 
 		mProgressdialog = new CustProgressDialog(getActivity(), GrR.style.gr_LoginDialog, getActivity().getString(GrR.string.gr_progress_wait));
 		mProgressdialog.show();
@@ -259,8 +258,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 	public void onTouchOutside() {
 		// With the keyboard open, a tap outside only hides it. A tap outside with no keyboard open
 		// closes the dialog.
-		boolean isOpen = false;
-		isOpen = Util.checkInputMethodVisible(getActivity(), mAccountEdit)
+		boolean isOpen = Util.checkInputMethodVisible(getActivity(), mAccountEdit)
 				|| Util.checkInputMethodVisible(getActivity(), mEmailEdit)
 				|| Util.checkInputMethodVisible(getActivity(), mCodeEdit);
 		Log.i("isOpen : " + isOpen);

@@ -93,8 +93,7 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
 
 	@Override
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		View contentView = (View)inflater.inflate(GrR.layout.gr_getgiftcode_pop, null);
-		return contentView;
+		return inflater.inflate(GrR.layout.gr_getgiftcode_pop, null);
 	}
 
 	@Override
@@ -135,7 +134,7 @@ public class GrGetGiftCodeDialog extends GrSmallDialog {
 			btnCopy.setVisibility(View.VISIBLE);
 			mTitle.setText(getActivity().getString(GrR.string.gr_member_client));
 			// code holds the text the copy button puts on the clipboard.
-			code = ImageUtils.getString(getActivity(), "solsavio_facebook_fans");;//助手号码
+			code = ImageUtils.getString(getActivity(), "solsavio_facebook_fans");//助手号码
 			mTvContent.setText(getContext().getString(GrR.string.gr_client_help_content, code));
 			mTvTip.setText(getContext().getString(GrR.string.gr_client_help_tip));
 			mVersionText.setText("Y"+ GrAPI.getInstance().getVersion());

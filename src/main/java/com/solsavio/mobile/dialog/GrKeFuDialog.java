@@ -65,8 +65,7 @@ public class GrKeFuDialog extends GrSmallDialog {
 	
 	@Override
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		View contentView = (View)inflater.inflate(GrR.layout.gr_kefu, null);
-		return contentView;
+		return inflater.inflate(GrR.layout.gr_kefu, null);
 	}
 	
 	protected void initView(View view) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.GrAPI;
 import com.solsavio.mobile.GrLoginControl;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.base.GrSmallDialog;
 import com.solsavio.mobile.haiwai.FaceBookControl;
@@ -187,11 +188,11 @@ public class GrLoginDialog extends GrSmallDialog {
                 closePopWindow();
                 if (hasFocus) {
                     if (currAccount != null && !currAccount.equals("")) {
-                        mDeleteAccount.setVisibility(android.view.View.VISIBLE);
+                        mDeleteAccount.setVisibility(View.VISIBLE);
                     }
                     isAccountHasFocus = true;
                 } else {
-                    mDeleteAccount.setVisibility(android.view.View.GONE);
+                    mDeleteAccount.setVisibility(View.GONE);
                     isAccountHasFocus = false;
                 }
 
@@ -211,10 +212,10 @@ public class GrLoginDialog extends GrSmallDialog {
 
                 if (hasFocus) {
                     if (currPassword != null && !currPassword.equals("")) {
-                        mDeletePassword.setVisibility(android.view.View.VISIBLE);
+                        mDeletePassword.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    mDeletePassword.setVisibility(android.view.View.GONE);
+                    mDeletePassword.setVisibility(View.GONE);
                 }
             }
 
@@ -270,13 +271,12 @@ public class GrLoginDialog extends GrSmallDialog {
 
                 Animation loadAnimation = AnimationUtils.loadAnimation(getActivity(),
                         GrR.anim.gr_login_anim);
-                LinearInterpolator lin = new LinearInterpolator();
-                loadAnimation.setInterpolator(lin);
+                loadAnimation.setInterpolator(new LinearInterpolator());
                 mImageRemote.startAnimation(loadAnimation);
 
                 GrLoginControl.setmHandler(mHandler);
 
-                GrAPI.CTRL_TYPE=1;
+                GrAPI.CTRL_TYPE=GrAPI.CTRL_LOGIN_SOLSAVIO;
 
                 ImageUtils.share(getActivity(),"solsavio_account_type","1");
 
@@ -319,11 +319,11 @@ public class GrLoginDialog extends GrSmallDialog {
         }else if (v == mDeleteAccount) {
             mAccount.setText("");
             mPassword.setText("");
-            mDeleteAccount.setVisibility(android.view.View.GONE);
+            mDeleteAccount.setVisibility(View.GONE);
 
         } else if (v == mDeletePassword) {
             mPassword.setText("");
-            mDeletePassword.setVisibility(android.view.View.GONE);
+            mDeletePassword.setVisibility(View.GONE);
         } else {
             Log.i(TAG,"onClick default");
         }
@@ -536,7 +536,7 @@ public class GrLoginDialog extends GrSmallDialog {
         }
 
         if (SolsaVioCallBackListener.mOnLoginProcessListener != null) {
-            SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(-1);
+            SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(GRReturnCode.GR_COM_PLATFORM_ERROR_CANCELL);
         }
 
     }
@@ -560,11 +560,11 @@ public class GrLoginDialog extends GrSmallDialog {
         @Override
         public void handleMessage(Message msg) {
 
-            int errorCode = -100; // 内部处理的错误码
+            int errorCode = GRReturnCode.GR_COM_PLATFORM_ERROR_LOGIN_FAIL; // 内部处理的错误码
 
             switch (msg.what) {
                 case -95: {
-                    errorCode = 0;
+                    errorCode = GRReturnCode.GR_COM_PLATFORM_SUCCESS;
 
                     // 登录成功
                     dismiss();
@@ -573,7 +573,7 @@ public class GrLoginDialog extends GrSmallDialog {
                 break;
 
                 case -99: {
-                    errorCode = -3;
+                    errorCode = GRReturnCode.GR_COM_PLATFORM_ERROR_NETWORK_FAIL;
                     // 网络错误
                     mImageRemote.clearAnimation();
                     mLoginProgress.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class GrLoginDialog extends GrSmallDialog {
                 break;
 
                 case -98: {
-                    errorCode = -4;
+                    errorCode = GRReturnCode.GR_COM_PLATFORM_ERROR_SERVER_MSG;
                     // 请求参数错误
                     mImageRemote.clearAnimation();
                     mLoginProgress.setVisibility(View.GONE);

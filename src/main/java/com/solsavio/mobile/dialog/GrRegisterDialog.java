@@ -25,6 +25,7 @@ import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.GrControlCenter;
 import com.solsavio.mobile.GrLoginControl;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.base.GrSmallDialog;
 import com.solsavio.mobile.custom.CustProgressDialog;
@@ -149,9 +150,9 @@ public class GrRegisterDialog extends GrSmallDialog {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String acc = mPassword.getText().toString();
+				String pwd = mPassword.getText().toString();
 				if (hasFocus) {
-					if (acc != null && !acc.equals("")) {
+					if (pwd != null && !pwd.equals("")) {
 						mDeletePassword.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -204,14 +205,10 @@ public class GrRegisterDialog extends GrSmallDialog {
 			dismiss();
 		}
 		if (view == mAgreementBtn) {
-			GrRegisterAgreementDialog dialogFragment = new GrRegisterAgreementDialog(getActivity(),
-					30001);
-			dialogFragment.show();
+			new GrRegisterAgreementDialog(getActivity(), 30001).show();
 		}
 		if (view == mPolicyBtn) {
-			GrRegisterAgreementDialog dialogFragment = new GrRegisterAgreementDialog(getActivity(),
-					30002);
-			dialogFragment.show();
+			new GrRegisterAgreementDialog(getActivity(), 30002).show();
 		}
 
 		if (view == mRegisterBtn) {
@@ -230,8 +227,8 @@ public class GrRegisterDialog extends GrSmallDialog {
 
 	}
 	
-	public boolean checkInput(String content1, String content2) {
-		if ((TextUtils.isEmpty(content1)) || TextUtils.isEmpty(content2)) {
+	public boolean checkInput(String account, String password) {
+		if ((TextUtils.isEmpty(account)) || TextUtils.isEmpty(password)) {
 			return false;
 		}
 		return true;
@@ -271,7 +268,7 @@ public class GrRegisterDialog extends GrSmallDialog {
 	}
 	
 	private void exitRegister() {
-		callRegisterListener(-1);
+		callRegisterListener(GRReturnCode.GR_COM_PLATFORM_ERROR_CANCELL);
 	}
 
 	private void callRegisterListener(int status) {
@@ -282,14 +279,14 @@ public class GrRegisterDialog extends GrSmallDialog {
 
 	@Override
 	public void onGrRequestFinished(String flag, Object value) {
-		RegisterModel m = (RegisterModel) value;
+		RegisterModel model = (RegisterModel) value;
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		isRegistering = false;
-		if (m == null) {
+		if (model == null) {
 			ToastUtils.toastShow(getActivity(), GrR.string.gr_network_error);
 			return;
 		}
-		int ret = m.getRet() == 1 ? 1 : m.getError();
+		int ret = model.getRet() == 1 ? 1 : model.getError();
 		if (ret == 1) {
 			ToastUtils.toastShow(getActivity(), GrR.string.gr_register_success);
 			mProgressdialog = new CustProgressDialog(getActivity(), GrR.style.gr_LoginDialog,
@@ -302,14 +299,14 @@ public class GrRegisterDialog extends GrSmallDialog {
 			GrControlCenter.getInstance().registerSuccess(getActivity(), mAccount.getText().toString().trim(),
 					mPassword.getText().toString().trim(), true);
 			ImageUtils.share(getActivity(), "GR_COM_PLATFORM_SUCCESS", true);
-			callRegisterListener(0);
+			callRegisterListener(GRReturnCode.GR_COM_PLATFORM_SUCCESS);
 			GrLoginDialog.getInstance(getActivity()).registerSuccess();
 			dismiss();
 
 		} else {
-			if (m.getMsg() != null)
-				ToastUtils.toastShow(getActivity(), m.getMsg());
-			callRegisterListener(-260);
+			if (model.getMsg() != null)
+				ToastUtils.toastShow(getActivity(), model.getMsg());
+			callRegisterListener(GRReturnCode.GR_REGISTER_FAIL);
 		}
 	}
 

@@ -71,8 +71,7 @@ public class GrSetPwdDialog extends GrSmallDialog {
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
 		getWindow().setWindowAnimations(GrR.style.gr_dialogWindowAnim);
 		
-		View view = inflater.inflate(GrR.layout.gr_setpwd, null);
-		return view;
+		return inflater.inflate(GrR.layout.gr_setpwd, null);
 	}
 	
 	@Override
@@ -130,9 +129,9 @@ public class GrSetPwdDialog extends GrSmallDialog {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String acc = mPwdEdit.getText().toString();
+				String pwd = mPwdEdit.getText().toString();
 				if (hasFocus) {
-					if (acc != null && !acc.equals("")) {
+					if (pwd != null && !pwd.equals("")) {
 						mDeletePwd.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -144,9 +143,9 @@ public class GrSetPwdDialog extends GrSmallDialog {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String acc = mConfermEdit.getText().toString();
+				String pwd = mConfermEdit.getText().toString();
 				if (hasFocus) {
-					if (acc != null && !acc.equals("")) {
+					if (pwd != null && !pwd.equals("")) {
 						mDeleteConferm.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -176,13 +175,13 @@ public class GrSetPwdDialog extends GrSmallDialog {
 			String cPwd = mConfermEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(nPwd)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_forgetpwd_new_pwd_not_null);
-			}else if (("" + nPwd).length() < 6) {
+			}else if (nPwd.length() < 6) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_forgetpwd_new_pwd_not_smaller_six);
 			} else if (TextUtils.isEmpty(cPwd)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_forgetpwd_confirm_pwd_not_null);
 			} else if (!nPwd.equals(cPwd)) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_forgetpwd_pwd_not_same);
-			} else if (("" + cPwd).length() < 6) {
+			} else if (cPwd.length() < 6) {
 				ToastUtils.toastShow(getActivity(), GrR.string.gr_forgetpwd_confirm_pwd_not_smaller_six);
 			} else {
 				toFindPwd(account, nPwd);
@@ -218,18 +217,18 @@ public class GrSetPwdDialog extends GrSmallDialog {
 	public void onGrRequestFinished(String flag, Object value) {
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		isChanging = false;
-		CommenHttpResult m = (CommenHttpResult) value;
-		if (m == null) {
+		CommenHttpResult result = (CommenHttpResult) value;
+		if (result == null) {
 			ToastUtils.toastShow(getActivity(), GrR.string.gr_network_error);
 			return;
 		}
-		if (m.getRet() == 1) {
+		if (result.getRet() == 1) {
 			ToastUtils.toastShow(getActivity(), GrR.string.gr_reset_pwd_success);
 			ImageUtils.share(getActivity(), "solsavio_password", GREncryptUtils.md5(mPwdEdit.getText().toString().trim()));
 			mOnChangePwdUsePhoneListener.onChangePwdUsePhoneListener();
 			mCloseBtn.performClick();
 		} else {
-			ToastUtils.toastShow(getActivity(), m.getMsg());
+			ToastUtils.toastShow(getActivity(), result.getMsg());
 
 		}
 	}

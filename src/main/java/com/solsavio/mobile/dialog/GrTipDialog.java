@@ -15,16 +15,16 @@ public class GrTipDialog extends GrSmallDialog {
 	private int type = 0;
 	private ConfirmClose confirmClose;
 
-	public GrTipDialog(Activity activity, int theme) {
+	public GrTipDialog(Activity activity, int type) {
 		super(activity, GrR.style.gr_TipDialog);
 
-		type = theme;
+		this.type = type;
 	}
 	
-	public GrTipDialog(Activity activity, int theme, ConfirmClose confirmClose) {
+	public GrTipDialog(Activity activity, int type, ConfirmClose confirmClose) {
 		super(activity, GrR.style.gr_TipDialog);
 
-		type = theme;
+		this.type = type;
 		this.confirmClose = confirmClose;
 	}
 

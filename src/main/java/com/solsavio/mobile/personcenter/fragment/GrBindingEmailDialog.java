@@ -154,26 +154,25 @@ public class GrBindingEmailDialog extends GrSmallDialog implements GrBindingEmai
 				isChanging = false;
 				mConfirmBtn.setEnabled(true);
 				
-				CommenHttpResult loginObj = (CommenHttpResult) result;
+				CommenHttpResult httpResult = (CommenHttpResult) result;
 				
 				/**联网失败*/
-				if(loginObj == null){
+				if(httpResult == null){
 					ToastUtils.toastShow(getActivity(), GrR.string.gr_network_error);
 					return;
 				}
 				
-				if(loginObj.getRet() == 1){
+				if(httpResult.getRet() == 1){
 					
-					if(loginObj.getMsg() != null){
-						ToastUtils.toastShow(getActivity(), loginObj.getMsg());
+					if(httpResult.getMsg() != null){
+						ToastUtils.toastShow(getActivity(), httpResult.getMsg());
 					}
 					
-					GrBindingEmailTipDialog etd = new GrBindingEmailTipDialog(getActivity(),GrBindingEmailDialog.this);
-					etd.show();
+					new GrBindingEmailTipDialog(getActivity(),GrBindingEmailDialog.this).show();
 					
 				}else{
-					if(loginObj.getMsg() != null){
-						ToastUtils.toastShow(getActivity(), loginObj.getMsg());
+					if(httpResult.getMsg() != null){
+						ToastUtils.toastShow(getActivity(), httpResult.getMsg());
 					}
 					
 				}

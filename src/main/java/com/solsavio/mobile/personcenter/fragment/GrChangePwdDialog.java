@@ -100,11 +100,11 @@ public class GrChangePwdDialog extends GrSmallDialog{
 				ToastUtils.toastShow(this.getActivity(), GrR.string.gr_new_pwd_not_null);
 				return;
 			}
-			if(("" + newpwd).length()<6){
+			if(newpwd.length()<6){
 				ToastUtils.toastShow(this.getActivity(), GrR.string.gr_new_pwd_not_smaller_six);
 				return;
 			}
-			if(("" + newpwd).length()>25){
+			if(newpwd.length()>25){
 				ToastUtils.toastShow(this.getActivity(), GrR.string.gr_old_pwd_not_bigger_twenty_five);
 				return;
 			}
@@ -147,21 +147,21 @@ public class GrChangePwdDialog extends GrSmallDialog{
 	public void onGrRequestFinished(String tag, Object result) {
 		 CommonFunctionUtils.cancelDialog(mProgressdialog);
 		 isChanging = false;
-		 CommenHttpResult loginObj = (CommenHttpResult) result;
+		 CommenHttpResult httpResult = (CommenHttpResult) result;
 		
 		/**联网失败*/
-		if(loginObj == null){
+		if(httpResult == null){
 			ToastUtils.toastShow(this.getActivity(), GrR.string.gr_network_error);
 			return;
 		}
 		
-		if(loginObj.getRet() == 1){
+		if(httpResult.getRet() == 1){
 			ToastUtils.toastShow(this.getActivity(), "\u4fee\u6539\u5bc6\u78bc\u6210\u529f");
 			ImageUtils.share(getActivity(), "solsavio_login", false);
 			dismiss();
 		}else{
-			if(loginObj.getMsg() != null){
-				ToastUtils.toastShow(this.getActivity(), loginObj.getMsg());
+			if(httpResult.getMsg() != null){
+				ToastUtils.toastShow(this.getActivity(), httpResult.getMsg());
 			}
 			
 		}

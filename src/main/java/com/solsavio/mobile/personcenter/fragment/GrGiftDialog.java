@@ -46,8 +46,7 @@ public class GrGiftDialog extends GrSmallDialog implements GrGiftFragmentAdapter
 
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(GrR.layout.gr_gift, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_gift, null);
     }
 
     @Override
@@ -103,8 +102,8 @@ public class GrGiftDialog extends GrSmallDialog implements GrGiftFragmentAdapter
         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                SystemService.getInstance().getGiftData(GrBaseInfo.gAppId, Util.getDeviceParams((getActivity())), sessionid,
-                        GrAPI.getInstance().grGetAccount((getActivity())), GrAPI.getInstance().grGetUid(),
+                SystemService.getInstance().getGiftData(GrBaseInfo.gAppId, Util.getDeviceParams(getActivity()), sessionid,
+                        GrAPI.getInstance().grGetAccount(getActivity()), GrAPI.getInstance().grGetUid(),
                         "gift", GrGiftDialog.this);
             }
         });

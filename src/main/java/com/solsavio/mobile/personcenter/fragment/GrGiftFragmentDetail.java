@@ -18,7 +18,7 @@ import com.solsavio.statistics.util.ToastUtils;
  */
 public class GrGiftFragmentDetail extends GrLinearLayout {
     private TextView mGiftName;
-    private TextView mgiftSurplusnNum;
+    private TextView mGiftSurplusNum;
     private TextView mGiftDeadLine;
     private TextView mGiftContent;
     private TextView mTv_GetGift;
@@ -31,19 +31,19 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
      * latest getInstance or changeData call.
      */
     private static GiftFragmentJBean.GiftDatas mGiftDatas;
-    private static GrGiftFragmentAdapter.HadCallback fm;
+    private static GrGiftFragmentAdapter.HadCallback mCallback;
     private static GrGiftFragmentDetail mGrGiftFragmentDetail;
 
     /**
      * The view is built on the first call and again for another Activity, which it keeps for
      * string and clipboard use. Later calls only replace the data and the callback.
      */
-    public static GrGiftFragmentDetail getInstance(Activity activity, GiftFragmentJBean.GiftDatas datas, GrGiftFragmentAdapter.HadCallback fm1) {
+    public static GrGiftFragmentDetail getInstance(Activity activity, GiftFragmentJBean.GiftDatas datas, GrGiftFragmentAdapter.HadCallback callback) {
         if (mGrGiftFragmentDetail == null || mGrGiftFragmentDetail.mActivity != activity) {
             mGrGiftFragmentDetail = new GrGiftFragmentDetail(activity);
         }
         mGiftDatas = datas;
-        fm = fm1;
+        mCallback = callback;
         return mGrGiftFragmentDetail;
     }
 
@@ -69,7 +69,7 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
 
     private void setDataToView() {
         mGiftName.setText(mGiftDatas.getName());
-        mgiftSurplusnNum.setText(mActivity.getString(GrR.string.gr_gift_surplus, mGiftDatas.getNum()));
+        mGiftSurplusNum.setText(mActivity.getString(GrR.string.gr_gift_surplus, mGiftDatas.getNum()));
         mGiftDeadLine.setText(mActivity.getString(GrR.string.gr_gift_deadline, mGiftDatas.getE_date()));
         mGiftContent.setText(mActivity.getString(GrR.string.gr_gift_content, mGiftDatas.getContent()));
         mTv_GetGift.setText(mActivity.getString(GrR.string.gr_gift_use, mGiftDatas.getUsage()));
@@ -89,14 +89,14 @@ public class GrGiftFragmentDetail extends GrLinearLayout {
             public void onClick(View v) {
                 // Null data tells the callback to go back to the list; GrHadGiftDialog.hadCopy
                 // treats it that way.
-                fm.hadCopy(null, 0);
+                mCallback.hadCopy(null, 0);
             }
         });
     }
 
     private void findId(View view) {
         mGiftName = (TextView) view.findViewById(GrR.id.gr_tv_gift_name_detail);
-        mgiftSurplusnNum = (TextView) view.findViewById(GrR.id.gr_tv_gift_surplus_detail);
+        mGiftSurplusNum = (TextView) view.findViewById(GrR.id.gr_tv_gift_surplus_detail);
         mGiftDeadLine = (TextView) view.findViewById(GrR.id.gr_tv_gift_deadline_detail);
         mGiftContent = (TextView) view.findViewById(GrR.id.gr_tv_gift_content_detail);
         mTv_GetGift = (TextView) view.findViewById(GrR.id.gr_tv_gift_getgift_detail);

@@ -57,8 +57,7 @@ public class GrHadGiftDialog extends GrSmallDialog implements GrGiftFragmentAdap
 
     @Override
     public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(GrR.layout.gr_gift, null);
-        return view;
+        return inflater.inflate(GrR.layout.gr_gift, null);
     }
 
     @Override
@@ -114,8 +113,8 @@ public class GrHadGiftDialog extends GrSmallDialog implements GrGiftFragmentAdap
             public void run() {
                 // GrBaseInfo.gSessionObj must be non-null before this dialog opens, because it is
                 // read on the worker thread with no check.
-                SystemService.getInstance().getGiftData(GrBaseInfo.gAppId, Util.getDeviceParams((getActivity())), GrBaseInfo.gSessionObj.getSessionid(),
-                        GrAPI.getInstance().grGetAccount((getActivity())), GrAPI.getInstance().grGetUid(), "gift", GrHadGiftDialog.this);
+                SystemService.getInstance().getGiftData(GrBaseInfo.gAppId, Util.getDeviceParams(getActivity()), GrBaseInfo.gSessionObj.getSessionid(),
+                        GrAPI.getInstance().grGetAccount(getActivity()), GrAPI.getInstance().grGetUid(), "gift", GrHadGiftDialog.this);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.solsavio.mobile.personcenter.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 		mPersonHandler = personHandler;
 		this.mData = data;
 		
-		mMsgContent.loadDataWithBaseURL(null, mData.getContent(), "text/html", "utf-8", null);;
+		mMsgContent.loadDataWithBaseURL(null, mData.getContent(), "text/html", "utf-8", null);
 		
 		// Only unread messages, with read flag 0, are reported. The reply reaches the message
 		// handler as 10006 or -10000.
@@ -85,9 +86,9 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setDataToView() {
 		// Colour 0 makes the web view background transparent.
-		mMsgContent.setBackgroundColor(0);
-		mMsgContent.setScrollBarStyle(0);
-		mMsgContent.getSettings().setCacheMode(0);
+		mMsgContent.setBackgroundColor(Color.TRANSPARENT);
+		mMsgContent.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		mMsgContent.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 		mMsgContent.getSettings().setJavaScriptEnabled(true);
 		mMsgContent.getSettings().setUseWideViewPort(true);
 		mMsgContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -97,7 +98,7 @@ public class GrMsgFragmentDetail extends GrLinearLayout {
 
 		// setTextZoom needs API 14. A zoom of 200 doubles the text size, and older versions fall
 		// back to LARGEST.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mMsgContent.getSettings().setTextZoom(200);
 		} else {
 			mMsgContent.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
