@@ -26,6 +26,7 @@ import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.GrAPI;
 import com.solsavio.mobile.base.CommonFunctionUtils;
+import com.solsavio.mobile.base.GRReturnCode;
 import com.solsavio.mobile.base.GrR;
 import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.haiwai.callbacks.GetUserCallback;
@@ -92,11 +93,11 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
 
                         // Cancel and error both store account type 1 under "solsavio_account_type"
                         // and send -1 to the login listener.
-                        GrAPI.CTRL_TYPE = 1;
+                        GrAPI.CTRL_TYPE = GrAPI.CTRL_LOGIN_SOLSAVIO;
                         ImageUtils.share(mActivity, "solsavio_account_type", GrAPI.CTRL_TYPE+"");
 
                         if (SolsaVioCallBackListener.mOnLoginProcessListener != null) {
-                            SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(-1);
+                            SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(GRReturnCode.GR_COM_PLATFORM_ERROR_CANCELL);
                         }
                     }
 
@@ -107,7 +108,7 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
                         Log.e("solsavio", "FacebookException , e getMessage : " + e.getMessage());
                         Log.e("solsavio", "FacebookException , e getStackTrace : " + e.getStackTrace().toString());
 
-                        GrAPI.CTRL_TYPE = 1;
+                        GrAPI.CTRL_TYPE = GrAPI.CTRL_LOGIN_SOLSAVIO;
                         ImageUtils.share(mActivity, "solsavio_account_type", GrAPI.CTRL_TYPE+"");
 
                         // 退出facebook~
@@ -137,7 +138,7 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
 
         facebookSign(activity);
 
-        GrAPI.INIT_FACEBOOK_STATUS = 1;
+        GrAPI.INIT_FACEBOOK_STATUS = GrAPI.INIT_FACEBOOK_SUCCESS;
     }
 
     /**
@@ -167,7 +168,7 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
     }
 
     public void loginFacebook() {
-        GrAPI.CTRL_TYPE = 2;
+        GrAPI.CTRL_TYPE = GrAPI.CTRL_LOGIN_FACEBOOK;
         ImageUtils.share(mActivity, "solsavio_account_type", GrAPI.CTRL_TYPE+"");
 
         // The token callback closes the progress dialog that onCompleted opens.
@@ -244,7 +245,6 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
                                          String userid, String Token,
                                          String deviceParams, String agentId,
                                          String siteId, String platflag) {
-        String Uuid = deviceParams;
         JSONObject json = new JSONObject();
         try {
             json.put("reg_type", "2");
@@ -252,7 +252,7 @@ public class FaceBookControl implements GetUserCallback.IGetUserResponse {
             json.put("openid", "");
             json.put("openid2", userid);
             json.put("sessionid", Token);
-            json.put("uuid", Uuid);
+            json.put("uuid", deviceParams);
             json.put("agent_id", agentId);
             json.put("site_id", siteId);
             json.put("platflag", platflag);

@@ -53,7 +53,7 @@ public class GoogleLoginControl {
                 .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(mActivity, gso);
-        GrAPI.INIT_FACEBOOK_STATUS = 1;
+        GrAPI.INIT_FACEBOOK_STATUS = GrAPI.INIT_FACEBOOK_SUCCESS;
     }
 
     public void setGooglLoginCallBack(int requestCode, int resultCode, Intent data){
@@ -71,7 +71,7 @@ public class GoogleLoginControl {
             updateUI(account);
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
-            GrAPI.CTRL_TYPE = 1;
+            GrAPI.CTRL_TYPE = GrAPI.CTRL_LOGIN_SOLSAVIO;
             ImageUtils.share(mActivity, "solsavio_account_type", GrAPI.CTRL_TYPE + "");
             if (SolsaVioCallBackListener.mOnLoginProcessListener != null) {
                 SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(-1);
@@ -85,7 +85,7 @@ public class GoogleLoginControl {
 
     public void loginGoogle(){
 
-        GrAPI.CTRL_TYPE = 3;
+        GrAPI.CTRL_TYPE = GrAPI.CTRL_LOGIN_GOOGLE;
         ImageUtils.share(mActivity, "solsavio_account_type", GrAPI.CTRL_TYPE + "");
 
 
@@ -108,20 +108,20 @@ public class GoogleLoginControl {
         GRSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String head =  getGoogleLoginParam(account.getId(),Util.getDeviceParams(mActivity), CommonFunctionUtils.getAgentId(mActivity),CommonFunctionUtils.getSiteId(mActivity),GRSDK.getInstance().getChannelId()+"");
-                GRSDK.getInstance().onLoginResult(head,mActivity);
+                String loginParam =  getGoogleLoginParam(account.getId(),Util.getDeviceParams(mActivity), CommonFunctionUtils.getAgentId(mActivity),CommonFunctionUtils.getSiteId(mActivity),GRSDK.getInstance().getChannelId()+"");
+                GRSDK.getInstance().onLoginResult(loginParam,mActivity);
             }
         });
     }
 
-    private String getGoogleLoginParam(String id, String params, String agentId,String site_id, String platflag){
+    private String getGoogleLoginParam(String id, String deviceParams, String agentId,String site_id, String platflag){
 
         JSONObject jsonparam = new JSONObject();
         try{
             jsonparam.put("reg_type", "2");
             jsonparam.put("openid", "");
             jsonparam.put("openid2", 	id);
-            jsonparam.put("uuid", params);
+            jsonparam.put("uuid", deviceParams);
             jsonparam.put("agent_id", agentId);
             jsonparam.put("site_id", site_id);
             jsonparam.put("platflag", platflag);
@@ -168,46 +168,46 @@ public class GoogleLoginControl {
     private String ApiExceptionTip(int code){
         String tip = "";
         switch (code){
-            case 5:
+            case INVALID_ACCOUNT:
                 tip = INVALID_ACCOUNT_TIP;
                 break;
-            case 6:
-                tip = "There was a non-DeadObjectException RemoteException while calling a connected service.";
+            case RESOLUTION_REQUIRED:
+                tip = RESOLUTION_REQUIRED_TIP;
                 break;
-            case 7:
+            case NETWORK_ERROR:
                 tip = NETWORK_ERROR_TIP;
                 break;
-            case 8:
+            case INTERNAL_ERROR:
                 tip = INTERNAL_ERROR_TIP;
                 break;
-            case 10:
+            case DEVELOPER_ERROR:
                 tip = DEVELOPER_ERROR_TIP;
                 break;
-            case 13:
+            case ERROR:
                 tip = ERROR_TIP;
                 break;
-            case 14:
+            case INTERRUPTED:
                 tip = INTERRUPTED_TIP;
                 break;
-            case 15:
+            case TIMEOUT:
                 tip = TIMEOUT_TIP;
                 break;
-            case 16:
+            case CANCELED:
                 tip = CANCELED_TIP;
                 break;
-            case 17:
+            case API_NOT_CONNECTED:
                 tip = API_NOT_CONNECTED_TIP;
                 break;
-            case 19:
+            case REMOTE_EXCEPTION:
                 tip = REMOTE_EXCEPTION_TIP;
                 break;
-            case 20:
+            case CONNECTION_SUSPENDED_DURING_CALL:
                 tip = CONNECTION_SUSPENDED_DURING_CALL_TIP;
                 break;
-            case 21:
+            case RECONNECTION_TIMED_OUT_DURING_UPDATE:
                 tip = RECONNECTION_TIMED_OUT_DURING_UPDATE_TIP;
                 break;
-            case 22:
+            case RECONNECTION_TIMED_OUT:
                 tip = RECONNECTION_TIMED_OUT_TIP;
                 break;
         }

@@ -109,7 +109,7 @@ public class GooglePayV3 {
                     GrConnectSDK.getInstance().getCallBackListener().onPayResult(-61);
                 }
                 loggerUtil.printDebugLog("End consumption flow.");
-                GrAPI.PAY_STUTE = 6;
+                GrAPI.PAY_STUTE = GrAPI.PAY_END;
             }
 
             @Override
@@ -205,7 +205,7 @@ public class GooglePayV3 {
     /**
      * Queries the SKU details and starts the purchase for the matching SKU.
      */
-    private void handleManagerAndUiReady(final String billingType, List<String> skuList, final String SKU_ID) {
+    private void handleManagerAndUiReady(final String billingType, List<String> skuList, final String skuId) {
 
         mBillingManager.querySkuDetailsAsync(billingType, skuList,
                 new SkuDetailsResponseListener() {
@@ -221,7 +221,7 @@ public class GooglePayV3 {
 
                             mSkuDetails.clear();
                             for (SkuDetails skuDetails : skuDetailsList) {
-                                if (SKU_ID.equals(skuDetails.getSku())) {
+                                if (skuId.equals(skuDetails.getSku())) {
                                     mSkuDetails.add(skuDetails);
                                     doPay();
                                 }
@@ -237,7 +237,7 @@ public class GooglePayV3 {
 
         Log.e("solsavio","GooglePayV3 onResume");
         if(mBillingManager != null) {
-            if (mBillingManager.getBillingClientResponseCode() == 0) {
+            if (mBillingManager.getBillingClientResponseCode() == BillingResponseCode.OK) {
                 mBillingManager.queryPurchases(preProductId);
                 Log.e("solsavio","GooglePayV3 onResume queryPurchases");
             }

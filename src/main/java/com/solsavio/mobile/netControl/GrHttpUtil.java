@@ -75,8 +75,7 @@ public class GrHttpUtil {
 		
 		if(data != null){
 			try {
-				String jsonString = new String(data, "utf-8");
-				return jsonString;
+				return new String(data, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
