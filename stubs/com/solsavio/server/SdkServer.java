@@ -90,7 +90,7 @@ public class SdkServer {
     private final Set<String> read = new HashSet<String>();
     private final Map<String, Order> orders = new HashMap<String, Order>();
     private final List<Map<String, String>> roles = new ArrayList<Map<String, String>>();
-    private final List<Map<String, String>> devices = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     private int nextUserId = 100001;
     private int nextOrder = 1;
     private int updateState;
@@ -197,7 +197,7 @@ public class SdkServer {
 
     /** Device info, activations and log uploads received, oldest first, each with its "path". */
     public synchronized List<Map<String, String>> getReports() {
-        return new ArrayList<Map<String, String>>(devices);
+        return new ArrayList<Map<String, String>>(reports);
     }
 
     /** The last reset code "mailed" to the account, or null. */
@@ -316,7 +316,7 @@ public class SdkServer {
             case "/tj/activate":
             case "/log/upload":
                 p.put("path", path);
-                devices.add(p);
+                reports.add(p);
                 return ok();
             case "/pay/login_type":
                 return ok().put("login_type", loginType);

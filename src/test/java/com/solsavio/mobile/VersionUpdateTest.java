@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the update check that login() runs before the login dialog. */
+/** The update check that login() runs before the login dialog. */
 public class VersionUpdateTest extends SdkTestBase {
 
     private static final String APK = "http://127.0.0.1:1/ljsn-2.0.0.apk";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12, 13, 15 and 18: the account centre behind logout() and the exit dialog. */
+/** The account centre behind logout() and the exit dialog. */
 public class AccountCentreTest extends SdkTestBase {
 
     /** A game keeps one activity; each test here has its own, so the menu singleton goes. */

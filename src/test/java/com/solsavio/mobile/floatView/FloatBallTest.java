@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the float ball, driven by touch events on img_floatwindows as a finger would. */
+/** The float ball, driven by touch events on img_floatwindows as a finger would. */
 public class FloatBallTest extends SdkTestBase {
 
     /**

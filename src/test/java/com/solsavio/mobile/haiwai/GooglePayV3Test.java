@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the Google Play pay job rests on, and the in-app review (job 25). */
+/** The rules Google Play pay rests on, and the in-app review. */
 public class GooglePayV3Test extends SdkTestBase {
 
     private static final String FAIL = "{\"callbackType\":\"Pay\",\"code\":-1,\"data\":\"pay fail\"}";

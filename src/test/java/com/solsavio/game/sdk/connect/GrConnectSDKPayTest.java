@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 to 23: role data and its analytics, and the pay paths, from GRGameSdkCenter on. */
+/** Role data and its analytics, and the pay paths, from GRGameSdkCenter on. */
 public class GrConnectSDKPayTest extends SdkTestBase {
 
     private static final String PAY = "UnitySendMessage PlatformManager OnCallback {\"callbackType\":\"Pay\",";

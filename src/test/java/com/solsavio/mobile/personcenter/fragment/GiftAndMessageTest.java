@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 16: gifts and messages, reached through the account centre. */
+/** Gifts and messages, reached through the account centre. */
 public class GiftAndMessageTest extends SdkTestBase {
 
     @After
