@@ -356,7 +356,7 @@ public class GRSDK implements GrRequestCallback
     {
         // Reads manifest meta-data through the application field, so it must not be called before
         // onAppCreate.
-        return GRHttpUtils.getIntFromMateData(application, "SOLSAVIO_GAME_ID");
+        return GRHttpUtils.getIntFromMetaData(application, "SOLSAVIO_GAME_ID");
     }
 
     /**
@@ -368,7 +368,7 @@ public class GRSDK implements GrRequestCallback
 
     public String getAppKey()
     {
-        return GRHttpUtils.getStringFromMateData(application, "SOLSAVIO_APP_KEY");
+        return GRHttpUtils.getStringFromMetaData(application, "SOLSAVIO_APP_KEY");
     }
 
     /**

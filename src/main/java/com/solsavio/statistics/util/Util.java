@@ -79,8 +79,8 @@ public class Util {
         }
     }
 
-    public static String getStringFromMateData(Context context, String key) {
-        return GRHttpUtils.getStringFromMateData(context, key);
+    public static String getStringFromMetaData(Context context, String key) {
+        return GRHttpUtils.getStringFromMetaData(context, key);
     }
 
     public static class DensityUtil {

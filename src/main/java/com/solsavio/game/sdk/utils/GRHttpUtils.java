@@ -17,7 +17,7 @@ public class GRHttpUtils {
     /**
      * A manifest meta-data value as an int; 0 when absent.
      */
-    public static int getIntFromMateData(Context context, String key) {
+    public static int getIntFromMetaData(Context context, String key) {
         Object value = GRPluginFactory.getInstance().getMetaData(context).get(key);
         return value == null ? 0 : Integer.parseInt(value.toString().trim());
     }
@@ -25,7 +25,7 @@ public class GRHttpUtils {
     /**
      * A manifest meta-data value as text; null when absent.
      */
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         Object value = GRPluginFactory.getInstance().getMetaData(context).get(key);
         return value == null ? null : value.toString();
     }

@@ -42,7 +42,7 @@ public class AppsFlyaerUtil {
 			}
 		};
 		
-		String devkey = Util.getStringFromMateData(activity, "SOLSAVIO_APP_DEVKEY");
+		String devkey = Util.getStringFromMetaData(activity, "SOLSAVIO_APP_DEVKEY");
 		AppsFlyerLib.getInstance().init(devkey+"",  conversionListener, activity);
 		AppsFlyerLib.getInstance().startTracking(activity.getApplication());
 		
